@@ -52,9 +52,9 @@ class MessageListPresenter(
         gifItems.subscribe(view::displayGifItems).disposedBy(view)
 
         // distinctUntilChanged skips redisplaying and rescrolling when a page update yields the
-        // same view items.
+        // same view items. Page 0 holds the newest messages, so the oldest page comes first.
         val items = pagesSubject
-            .map { pages -> pages.flatMap { it.content.items } }
+            .map { pages -> pages.asReversed().flatMap { it.content.items } }
             .map { listToItems(it, view.timezone) }
             .distinctUntilChanged()
 
@@ -324,7 +324,7 @@ class MessageListPresenter(
                     // When the next message is from the same name on the same day, this one gets
                     // no avatar and no footer. So the avatar and footer appear only on the last
                     // message of such a run.
-                    val isLastOfGroup = next != null && next.name == item.name && CalendarDay(next.date) == day
+                    val isLastOfGroup = next != null && next.name == item.name && CalendarDay(next.date, timeZone) == day
                     result.add(
                         MessageListView.Item.OtherMessage(
                             id = item.id,

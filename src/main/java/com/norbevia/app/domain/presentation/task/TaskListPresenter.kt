@@ -57,7 +57,7 @@ class TaskListPresenter(private val getConfigurationOperation: Operation<Unit, C
                     // This is one day before the current date.
                     add(Calendar.DATE, -1)
                 }))
-                .runWith(view, useLoader = true, makePersistent = true)
+                .runWith(view, form = true, fullscreen = true)
                 .map {
                     val items = mutableListOf<TaskList.Item>()
                     // Tasks come before workouts, and lessons are never included in the reminder.
@@ -132,7 +132,7 @@ class TaskListPresenter(private val getConfigurationOperation: Operation<Unit, C
                     getTaskListOperation
                             .invoke(GetTaskListRequest.Client(day))
                             .map { day to it }
-                            .runWith(view, useLoader = true, clearData = true, makePersistent = true)
+                            .runWith(view, form = true, load = true, fullscreen = true)
                             .doOnError { taskListSubject.onNext(day to TaskList(emptyList())) }
                             .handleWith(view)
                 }

@@ -91,8 +91,8 @@ class WorkoutPresenter : Presenter<WorkoutView>() {
                     event_date = if (exercise.last_exercise.size == 1) exercise.last_exercise[0].event_date else null,
                     video_link = exercise.video_link,
                     group_link = exercise.group_link,
-                    hasPrevious = hasPrevious,
-                    hasNext = hasNext
+                    top = hasPrevious,
+                    bottom = hasNext
                 )
 
 
@@ -120,7 +120,7 @@ class WorkoutPresenter : Presenter<WorkoutView>() {
             }
         }
         // Keep only the first item for each title
-        val set = hashSetOf<String>()
+        val set = hashSetOf<String?>()
         // Headers and exercises share one title set. A block split into several groups shows one
         // header, and any row titled like an earlier one is dropped.
         val secondList = ArrayList<WorkoutListItem>()

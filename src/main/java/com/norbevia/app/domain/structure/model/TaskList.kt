@@ -83,7 +83,7 @@ data class TaskList(
                 val title: String?,
                 val description: String?,
 
-                val exercises: List<Exercise>,
+                val exercises: MutableList<Exercise>,
             )
 
             /**
@@ -157,14 +157,14 @@ data class TaskList(
         }
 
 
-        override fun equals(other: Any?): Boolean =
+        final override fun equals(other: Any?): Boolean =
             when (this) {
                 is Workout -> other is Workout && workoutId == other.workoutId
                 is Task -> other is Task && answerId == other.answerId
                 is Lesson -> other is Lesson && lessonId == other.lessonId
             }
 
-        override fun hashCode(): Int =
+        final override fun hashCode(): Int =
             when (this) {
                 is Workout -> workoutId.hashCode()
                 is Task -> answerId.hashCode()

@@ -122,7 +122,7 @@ class TaskListFragment : BaseFragment<FragmentTasklistBinding>(), TaskListView {
 
     override fun openLesson(request: GetResourceRequest) {
         val parameters = listOf(
-            ResourceDisplayView.Request(lessonId = request.resourceId, created = request.created)
+            ResourceDisplayView.Request(lessonId = request.lessonId, created = request.pageDate)
         )
         val serializer = NorbeViaApplication.instance.getKoin().get<ParametersSerializer>()
         mContext.startActivity(serializer.write(Intent(mContext, ResourceDisplayActivity::class.java), parameters))

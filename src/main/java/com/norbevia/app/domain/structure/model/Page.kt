@@ -1,0 +1,3 @@
+package com.norbevia.app.domain.structure.model
+
+data class Page<T>(val content: T, val pageNumber: Int)
