@@ -1,6 +1,7 @@
 package com.norbevia.app.presentation
 
 import android.app.Application
+import com.norbevia.app.BuildConfig
 import com.cloudfiveapp.push.CloudFivePush
 import com.cloudfiveapp.push.PushMessageReceiver
 import com.norbevia.app.presentation.injection.apiDataModule

@@ -18,7 +18,8 @@ import com.norbevia.app.presentation.logic.operation.LocalGetString
 import com.norbevia.app.presentation.logic.operation.LocalSaveString
 import com.norbevia.app.presentation.logic.operation.RemoveNotificationsTopic
 import com.norbevia.app.presentation.logic.operation.SetNotificationsTopic
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.dsl.module.Module
+import org.koin.dsl.module.module
 
 /**
  * Koin definitions. Each factory builds a new instance on every get(), while bean keeps one
@@ -26,7 +27,7 @@ import org.koin.dsl.context.ModuleDefinition
  * their interface types, so resolving Logger, FileOpener, PushMessageReceiver or
  * WarningConfiguration returns these implementations.
  */
-val presentationModule: (ModuleDefinition.() -> Unit) = {
+val presentationModule: Module = module {
     factory { PreferenceManager.getDefaultSharedPreferences(get()) as SharedPreferences }
     factory { GetNotificationsTopic() }
     factory { LocalGetString(get(), get()) }

@@ -17,9 +17,9 @@ internal class AlbumActivityPickerLambda(private val activity: AlbumActivity) : 
         return ImagePicker(
             activity.binding.container,
             activity,
-            photoUploadHandler = activity.photoUploadTrigger::onNext,
-            photoUploadErrorHandler = activity.photoUploadTrigger::onNext,
-            photoPickedHandler = { message: String ->
+            onPick = activity.photoUploadTrigger::onNext,
+            onVideoPick = activity.photoUploadTrigger::onNext,
+            onError = { message: String ->
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             }
         )

@@ -22,6 +22,7 @@ import java.util.Locale
 import java.util.NoSuchElementException
 import java.util.TimeZone
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.getKoin
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.emptyParameterDefinition
 
@@ -57,7 +58,7 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(), ProgressView {
      */
     override val currentCalendar: Calendar get() = Calendar.getInstance()
 
-    override fun getFragmentLayout(): Int = R.layout.fragment_progress
+    override val fragmentLayout = R.layout.fragment_progress
 
     override fun onCreated() {
         binding.recycler.layoutManager = LinearLayoutManager(context)

@@ -9,12 +9,13 @@ import com.norbevia.app.presentation.front.activity.ProfileActivity
 import com.norbevia.app.presentation.front.activity.ResourceListActivity
 import com.norbevia.app.presentation.front.base.BaseFragment
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
+import org.koin.android.ext.android.getKoin
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.emptyParameterDefinition
 
 class ResourceListFragment : BaseFragment<FragmentResourcesBinding>() {
 
-    override fun getFragmentLayout(): Int = R.layout.fragment_resources
+    override val fragmentLayout = R.layout.fragment_resources
 
     override fun onCreated() {
         // The profile screen is started with an empty parameter list.

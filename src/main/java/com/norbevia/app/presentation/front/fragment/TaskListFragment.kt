@@ -28,11 +28,12 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import org.jetbrains.anko.startActivity
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 
 class TaskListFragment : BaseFragment<FragmentTasklistBinding>(), TaskListView {
 
-    override fun getFragmentLayout() = R.layout.fragment_tasklist
+    override val fragmentLayout = R.layout.fragment_tasklist
 
 
     // Dependencies
@@ -72,7 +73,7 @@ class TaskListFragment : BaseFragment<FragmentTasklistBinding>(), TaskListView {
 
     override fun onCreated() {
         binding.toolbarProfile.setOnClickListener { mContext.startActivity<ProfileActivity>() }
-        binding.dates.setDayListener { dayClickTrigger.onNext(it) }
+        binding.dates.dayListener = { dayClickTrigger.onNext(it) }
         // Takes effect only if initialDay was set before onCreated; setting it later has no effect
         // here.
         initialDay?.let { binding.dates.changeDayTrigger.onNext(it) }
