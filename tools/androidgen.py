@@ -57,7 +57,8 @@ public final class BuildConfig {{
   public static final boolean DEBUG = true;
   public static final String APPLICATION_ID = {q(PKG)};
   public static final String BUILD_TYPE = "debug";
-  public static final String FLAVOR = {q(flavor)};
+  /** The build's flavour; a test JVM may pick the other with -Dnorbevia.flavor, to run both apps from one build. */
+  public static final String FLAVOR = System.getProperty("norbevia.flavor", {q(flavor)});
   public static final String VERSION_NAME = {q(version)};
   public static final String API_URL = {q(api_url)};
   public static final String SOCKET_URL = {q(socket_url)};
