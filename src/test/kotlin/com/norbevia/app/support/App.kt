@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.norbevia.app.data.api.http.HttpClient
 import com.norbevia.app.data.operation.account.Login
 import com.norbevia.app.domain.structure.model.Session
@@ -52,7 +52,7 @@ object App {
     }
 
     inline fun <reified T : Activity> start(intent: Intent? = null): T =
-            Robolectric.buildActivity(T::class.java, intent ?: Intent(ApplicationProvider.getApplicationContext(), T::class.java)).setup().get()
+            Robolectric.buildActivity(T::class.java, intent ?: Intent(RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
 
     /**
      * The next screen this one started, launched.
