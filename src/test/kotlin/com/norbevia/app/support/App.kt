@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.norbevia.app.BuildConfig
 import com.norbevia.app.data.api.http.HttpClient
 import com.norbevia.app.data.operation.account.Login
 import com.norbevia.app.domain.structure.model.Session
@@ -22,7 +23,10 @@ import java.io.File
  * the build's BuildConfig names.
  */
 object App {
-    val server: StubServer by lazy { StubServer(8080, 8081).apply { start() } }
+    val server: StubServer by lazy {
+        fun port(url: String) = java.net.URI(url).port
+        StubServer(port(BuildConfig.API_URL), port(BuildConfig.SOCKET_URL)).apply { start() }
+    }
 
     val koin get() = NorbeViaApplication.instance.koin
 
