@@ -88,7 +88,7 @@ class ConversationListFragment : BaseFragment<FragmentConversationlistBinding>()
 
         // A fragment hidden with hide() still resumes; the visibility check leaves its reload to
         // onHiddenChanged.
-        if (isVisible) reloadTrigger.onNext(true)
+        if (!isHiddenOrParent()) onHiddenChanged(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -1,0 +1,97 @@
+package com.norbevia.app.ui.coach
+
+import android.content.Intent
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cloudfiveapp.push.PushMessageReceiver
+import com.norbevia.app.R
+import com.norbevia.app.domain.structure.request.GetMessageListRequest
+import com.norbevia.app.presentation.front.activity.ClientActionsActivity
+import com.norbevia.app.presentation.front.activity.ClientDisplayActivity
+import com.norbevia.app.presentation.front.activity.CoachDataActivity
+import com.norbevia.app.presentation.front.activity.CoachMessageListActivity
+import com.norbevia.app.presentation.front.activity.CoachProgressActivity
+import com.norbevia.app.presentation.front.fragment.ClientComplianceFragment
+import com.norbevia.app.presentation.front.fragment.ClientGroupedFragment
+import com.norbevia.app.presentation.front.fragment.ConversationListFragment
+import com.norbevia.app.presentation.front.fragment.MessageListFragment
+import com.norbevia.app.presentation.front.fragment.ProgressFragment
+import com.norbevia.app.support.App
+import com.norbevia.app.support.Backend
+import com.norbevia.app.ui.say
+import com.norbevia.app.ui.show
+import com.norbevia.app.ui.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CoachScreensTest {
+
+    @Before
+    fun signIn() {
+        App.signIn(Backend.COACH)
+    }
+
+    private val RecyclerView.rows get() = adapter!!.itemCount
+
+    private fun RecyclerView.row(text: String) = (0 until childCount).map(::getChildAt).first { v -> texts(v).any { text in it } }
+
+    @Test
+    fun `conversations by tab and search, a status set, one opened, and a reload on a push`() {
+        val list = show(ConversationListFragment())
+        val recycler = list.binding.recycler
+        App.waitFor("the conversations") { recycler.rows == 4 }
+        list.binding.tabs.getTabAt(1)!!.select()
+        App.waitFor("the unread ones") { recycler.rows in 1..3 }
+        list.binding.tabs.getTabAt(0)!!.select()
+        list.binding.inputSearch.setText("dev")
+        App.waitFor("Dev's") { recycler.rows == 1 && "Dev Patel" in texts(recycler).joinToString() }
+
+        say("dev@norbevia.test", GetMessageListRequest.Client, "Running late today")
+        App.koin.get<PushMessageReceiver>().onPushMessageReceived(Intent().putExtra("type", "new_message"))
+        App.waitFor("the new message in the list") { "Running late today" in texts(recycler).joinToString() }
+
+        recycler.row("Dev Patel").performClick()
+        val thread = App.next<CoachMessageListActivity>(list.requireActivity())
+        App.waitFor("Dev's thread") { thread.binding.toolbarTitle.text == "Dev Patel" }
+        assertTrue("Running late today" in texts((thread.supportFragmentManager.fragments[0] as MessageListFragment).binding.recycler))
+    }
+
+    @Test
+    fun `clients in groups, one client, and their progress, data, messages and actions`() {
+        val groups = show(ClientGroupedFragment())
+        App.waitFor("the groups") { texts(groups.binding.recycler).containsAll(listOf("Strength", "Ben Okafor", "Mobility")) }
+        groups.binding.recycler.row("Ben Okafor").performClick()
+        val client = App.next<ClientDisplayActivity>(groups.requireActivity())
+        App.waitFor("Ben") { client.binding.name.text == "Ben Okafor" }
+        assertEquals("Strength", client.binding.group.text)
+
+        client.binding.buttonProgress.performClick()
+        val progress = App.next<CoachProgressActivity>(client)
+        App.waitFor("his progress") { (progress.supportFragmentManager.fragments[0] as ProgressFragment).binding.recycler.rows > 0 }
+        client.binding.buttonData.performClick()
+        App.next<CoachDataActivity>(client)
+        client.binding.buttonMessages.performClick()
+        val thread = App.next<CoachMessageListActivity>(client)
+        App.waitFor("his thread") { thread.binding.toolbarTitle.text == "Ben Okafor" }
+        client.binding.buttonActions.performClick()
+        val actions = App.next<ClientActionsActivity>(client)
+        assertEquals("Ben Okafor", actions.binding.toolbarTitle.text)
+        App.waitFor("his tasks today") { texts(actions.binding.recycler).any { "Walk 8,000 steps" in it } }
+    }
+
+    @Test
+    fun `each client's share of tasks done`() {
+        val compliance = show(ClientComplianceFragment())
+        App.waitFor("four clients") { compliance.binding.recycler.rows == 4 && compliance.binding.recycler.childCount == 4 }
+        val row = compliance.binding.recycler.getChildAt(0)
+        val percent = row.findViewById<TextView>(R.id.percent).text.toString()
+        assertTrue(percent.matches(Regex("\\d+% \\(\\d+ of \\d+\\)")))
+        assertEquals(percent.substringBefore("%").toInt(), row.findViewById<ProgressBar>(R.id.bar).progress)
+    }
+}
