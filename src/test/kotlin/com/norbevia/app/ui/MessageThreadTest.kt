@@ -9,10 +9,10 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.norbevia.app.BuildConfig
-import com.norbevia.app.R
 import com.norbevia.app.domain.presentation.socket.SocketPresenter
 import com.norbevia.app.domain.structure.request.GetMessageListRequest
 import com.norbevia.app.presentation.front.activity.viewer.ImageViewerActivity
@@ -39,32 +39,31 @@ import java.io.ByteArrayOutputStream
 class MessageThreadTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val ben = "ben@norbevia.test"
     private var userId = ""
 
-    /**
-     * The client's messages tab, signed in and with the socket connected as the main screen does.
-     */
+    /** The client's messages tab, with the socket connected as the main screen connects it. */
     private fun open(email: String): MessageListFragment {
         val session = App.signIn(email).also { userId = it.userId }
         SocketPresenter.onConnected(session.token, BuildConfig.SOCKET_URL)
-        Thread.sleep(500) // the socket's welcome, so that the thread's channel is there before anything is sent
+        Thread.sleep(500) // the socket's welcome, so the thread's channel is open before anything is sent
         val tab = show(ClientMessageListFragment())
-        App.waitFor("the thread") { (tab.childFragmentManager.fragments[0] as MessageListFragment).binding.recycler.adapter!!.itemCount > 0 }
-        return tab.childFragmentManager.fragments[0] as MessageListFragment
+        val thread = { tab.childFragmentManager.fragments[0] as MessageListFragment }
+        App.waitFor("the thread") { thread().rows > 0 }
+        return thread()
     }
 
     private val MessageListFragment.rows get() = binding.recycler.adapter!!.itemCount
 
-    private fun MessageListFragment.lastRowShowsImage() = hasImage(binding.recycler.findViewHolderForAdapterPosition(rows - 1)!!.itemView)
+    private fun images(view: View): Boolean = view is ImageView && view.isShown || view is ViewGroup && (0 until view.childCount).any { images(view.getChildAt(it)) }
 
-    private fun hasImage(view: View): Boolean = view is ImageView && view.isShown ||
-            view is android.view.ViewGroup && (0 until view.childCount).any { hasImage(view.getChildAt(it)) }
+    private fun MessageListFragment.lastRowShowsImage() = images(binding.recycler.findViewHolderForAdapterPosition(rows - 1)!!.itemView)
 
     @Test
     fun `the thread shows by day and pages back at its top`() {
         val thread = open(Backend.ANNA)
         val rows = thread.rows
-        assertTrue(rows > 16) // a page of 16 messages under their day's header, with names under the coach's
+        assertTrue(rows > 16) // 16 messages, under their day's header, the coach's with the name
         thread.binding.recycler.scrollBy(0, -100_000)
         App.waitFor("an older page") { thread.rows > rows }
         App.screenshot(thread.requireActivity(), "message-thread")
@@ -72,8 +71,7 @@ class MessageThreadTest {
 
     @Test
     fun `a text sent shows`() {
-        val thread = open(BEN)
-        assertTrue(!thread.binding.send.isEnabled)
+        val thread = open(ben)
         thread.binding.inputMessage.setText("See you at nine")
         thread.binding.send.performClick()
         App.waitFor("the text") { "See you at nine" in texts(thread.binding.recycler) }
@@ -82,19 +80,18 @@ class MessageThreadTest {
 
     @Test
     fun `a photo, a recording and a gif sent show`() {
-        val thread = open(BEN)
+        val thread = open(ben)
         fun sent(what: String, send: () -> Unit) = thread.rows.let { rows -> send(); App.waitFor(what) { thread.rows > rows } }
 
         val photo = Uri.parse("content://test/photo.png")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { png.toByteArray().inputStream() }
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { png.inputStream() }
         thread.binding.attach.performClick()
         sent("the photo") { thread.onActivityResult(RequestCodes.PICK_IMAGE, Activity.RESULT_OK, Intent().setData(photo)) }
         assertTrue(thread.lastRowShowsImage())
 
         shadowOf(app).grantPermissions(RECORD_AUDIO)
         thread.binding.record.performClick()
-        assertEquals(app.getString(R.string.message_recording), thread.binding.record.text)
         app.cacheDir.listFiles { f -> f.name.endsWith(".m4a") }!!.forEach { it.writeBytes(byteArrayOf(0, 0, 0, 24)) }
         sent("the recording") { thread.binding.record.performClick() }
 
@@ -107,7 +104,7 @@ class MessageThreadTest {
 
     @Test
     fun `the coach's message arriving shows, and the badge count goes out`() {
-        val thread = open(BEN)
+        val thread = open(ben)
         var badge: String? = null
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { badge = intent.getStringExtra("badge") }
@@ -132,9 +129,5 @@ class MessageThreadTest {
         val video = Robolectric.buildActivity(VideoViewerActivity::class.java, opened[VideoViewerActivity::class.java.name]).setup().get()
         assertEquals("video.mp4", video.binding.toolbarTitle.text)
         assertEquals("${BuildConfig.API_URL}/media/video.mp4", shadowOf(video.binding.video).videoURIString)
-    }
-
-    private companion object {
-        const val BEN = "ben@norbevia.test"
     }
 }

@@ -18,26 +18,19 @@ import com.norbevia.app.domain.structure.request.LoginRequest
 import com.norbevia.app.support.Backend
 import org.robolectric.Robolectric
 
-/**
- * A tab's fragment, shown in an activity as the main screen shows it.
- */
+/** A tab's fragment, shown as the main screen shows it. */
 fun <F : Fragment> show(fragment: F): F = fragment.also {
     Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
 }
 
-/**
- * The texts shown in a view and its children.
- */
 fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
 
-/**
- * Someone else sends a text from their own device: the coach to a client, or a client to the coach.
- */
+/** Someone sends a text from their own phone: the coach to a client's thread, or a client. */
 fun say(email: String, thread: GetMessageListRequest, text: String) {
     val interceptor = HeadersInterceptor(email != Backend.COACH, "test", "5.4.40", "1001115", "1.1.0", "15")
     val http = HttpClient(FuelManager(), interceptor, BuildConfig.API_URL)

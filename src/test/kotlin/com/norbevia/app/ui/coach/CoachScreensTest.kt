@@ -6,24 +6,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cloudfiveapp.push.PushMessageReceiver
 import com.norbevia.app.R
+import com.norbevia.app.domain.architecture.mvp.Operation
+import com.norbevia.app.domain.presentation.message.ConversationListView
+import com.norbevia.app.domain.structure.model.ConversationList
 import com.norbevia.app.domain.structure.request.GetMessageListRequest
-import com.norbevia.app.presentation.front.activity.ClientActionsActivity
-import com.norbevia.app.presentation.front.activity.ClientDisplayActivity
-import com.norbevia.app.presentation.front.activity.CoachDataActivity
-import com.norbevia.app.presentation.front.activity.CoachMessageListActivity
-import com.norbevia.app.presentation.front.activity.CoachProgressActivity
-import com.norbevia.app.presentation.front.fragment.ClientComplianceFragment
-import com.norbevia.app.presentation.front.fragment.ClientGroupedFragment
-import com.norbevia.app.presentation.front.fragment.ConversationListFragment
-import com.norbevia.app.presentation.front.fragment.MessageListFragment
-import com.norbevia.app.presentation.front.fragment.ProgressFragment
+import com.norbevia.app.presentation.front.activity.*
+import com.norbevia.app.presentation.front.fragment.*
 import com.norbevia.app.support.App
 import com.norbevia.app.support.Backend
 import com.norbevia.app.ui.say
 import com.norbevia.app.ui.show
 import com.norbevia.app.ui.texts
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +45,11 @@ class CoachScreensTest {
         list.binding.tabs.getTabAt(0)!!.select()
         list.binding.inputSearch.setText("dev")
         App.waitFor("Dev's") { recycler.rows == 1 && "Dev Patel" in texts(recycler).joinToString() }
+        // The status control is the adapter's; its trigger is the fragment's.
+        val dev = App.koin.get<Operation<Unit, ConversationList>>("GetConversationList")(Unit).blockingFirst().items.first { it.name == "Dev Patel" }
+        list.itemStatusClickTrigger.onNext(dev to ConversationListView.Status.DONE)
+        list.binding.tabs.getTabAt(2)!!.select()
+        App.waitFor("Dev's among the done") { recycler.rows == 1 }
 
         say("dev@norbevia.test", GetMessageListRequest.Client, "Running late today")
         App.koin.get<PushMessageReceiver>().onPushMessageReceived(Intent().putExtra("type", "new_message"))
@@ -58,8 +57,7 @@ class CoachScreensTest {
 
         recycler.row("Dev Patel").performClick()
         val thread = App.next<CoachMessageListActivity>(list.requireActivity())
-        App.waitFor("Dev's thread") { thread.binding.toolbarTitle.text == "Dev Patel" }
-        assertTrue("Running late today" in texts((thread.supportFragmentManager.fragments[0] as MessageListFragment).binding.recycler))
+        App.waitFor("Dev's thread") { "Running late today" in texts(thread.binding.root) && thread.binding.toolbarTitle.text == "Dev Patel" }
     }
 
     @Test
@@ -90,8 +88,7 @@ class CoachScreensTest {
         val compliance = show(ClientComplianceFragment())
         App.waitFor("four clients") { compliance.binding.recycler.rows == 4 && compliance.binding.recycler.childCount == 4 }
         val row = compliance.binding.recycler.getChildAt(0)
-        val percent = row.findViewById<TextView>(R.id.percent).text.toString()
-        assertTrue(percent.matches(Regex("\\d+% \\(\\d+ of \\d+\\)")))
-        assertEquals(percent.substringBefore("%").toInt(), row.findViewById<ProgressBar>(R.id.bar).progress)
+        val percent = Regex("(\\d+)% \\(\\d+ of \\d+\\)").matchEntire(row.findViewById<TextView>(R.id.percent).text)!!.groupValues[1]
+        assertEquals(percent.toInt(), row.findViewById<ProgressBar>(R.id.bar).progress)
     }
 }

@@ -130,6 +130,7 @@ class MessageListFragment : BaseFragment<FragmentMessagelistBinding>(), MessageL
 
     override fun onDestroying() {
         recorder?.release()
+        recorder = null
         presenter.unsubscribe(this)
     }
 
