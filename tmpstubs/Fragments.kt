@@ -3,7 +3,4 @@ package com.norbevia.app.presentation.front.fragment
 
 import androidx.fragment.app.Fragment
 
-class ClientGroupedFragment : Fragment()
-class ClientComplianceFragment : Fragment()
-class MessageListFragment : Fragment()
 class DataFragment : Fragment()

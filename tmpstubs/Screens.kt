@@ -10,7 +10,6 @@ class TaskReminderActivity : AppCompatActivity()
 class ResourceListActivity : AppCompatActivity()
 class ResourceDisplayActivity : AppCompatActivity()
 class ProgressHistoryActivity : AppCompatActivity()
-class CoachMessageListActivity : AppCompatActivity()
 class ExerciseDetailActivity : AppCompatActivity()
 class CompleteActivity : AppCompatActivity()
 class AlbumActivity : com.norbevia.app.presentation.front.base.BaseActivity<com.norbevia.app.databinding.ActivityAlbumBinding>() {
