@@ -21,8 +21,6 @@ class ConversationListAdapter(
         private val statusClick: Observer<Pair<ConversationList.Item, Status>>
 ) : ItemsAdapter<ConversationList.Item>() {
 
-    override fun getId(item: ConversationList.Item) = item.id.hashCode().toLong()
-
     override fun getLayoutId(viewType: Int) = R.layout.item_conversation
 
     override fun onBind(view: View, position: Int, item: ConversationList.Item) {

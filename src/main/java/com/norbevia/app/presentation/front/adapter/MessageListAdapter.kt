@@ -43,7 +43,7 @@ class MessageListAdapter(private val onClick: (Item) -> Unit) : ItemsAdapter<Ite
         when (item) {
             is Item.Header -> {
                 // Days are midnight UTC, so the default UTC formatter names the right day.
-                val dayFormat by view.context.dateFormatter(R.string.messages_day_format)
+                val dayFormat by view.context.dateFormatter(R.string.day_format_long)
                 view.findViewById<TextView>(R.id.title).text = dayFormat.format(item.day.toDate())
             }
             is Item.Footer -> {

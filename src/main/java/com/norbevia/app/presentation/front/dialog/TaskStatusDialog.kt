@@ -24,7 +24,7 @@ class TaskStatusDialog(
 
     fun show() {
         // The task's day is midnight UTC, which the default UTC formatter shows as that day.
-        val dateFormat by context.dateFormatter(R.string.calendar_dialog_day_format)
+        val dateFormat by context.dateFormatter(R.string.day_format_long)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_task_status, null)
         view.findViewById<TextView>(R.id.title).text = title
         view.findViewById<TextView>(R.id.date).text = dateFormat.format(date)

@@ -1,0 +1,124 @@
+package com.norbevia.app.ui.shared
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.norbevia.app.R
+import com.norbevia.app.domain.presentation.message.ConversationListView
+import com.norbevia.app.domain.presentation.message.MessageListView
+import com.norbevia.app.domain.presentation.task.ProgressView
+import com.norbevia.app.domain.presentation.task.TaskListView
+import com.norbevia.app.domain.structure.model.*
+import com.norbevia.app.presentation.front.adapter.*
+import com.norbevia.app.presentation.front.dialog.TaskStatusDialog
+import com.squareup.picasso.PicassoProvider
+import io.reactivex.subjects.BehaviorSubject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class SharedRowsTest {
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    // On a device the merged manifest starts Picasso's provider; Robolectric installs no providers.
+    init { Robolectric.setupContentProvider(PicassoProvider::class.java) }
+    private val day = CalendarDay(2024, 2, 5)
+    private val url = "http://127.0.0.1:8080/media/pic.png"
+    private val clicks = mutableListOf<Any>()
+
+    /** The rows as a list on screen shows them. */
+    private fun rows(adapter: RecyclerView.Adapter<*>): List<View> {
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        return (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
+        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
+
+    @Test
+    fun `task rows`() {
+        val task = TaskListView.Item.Entry(TaskList.Item.Task("a1", null, day, "Drink water", TaskStatus.DONE), TaskListView.Status.DONE)
+        val lesson = TaskListView.Item.Entry(TaskList.Item.Lesson("l1", day, "Sleep well", TaskStatus.UNKNOWN), TaskListView.Status.TODO)
+        val rows = rows(TaskListAdapter { clicks += it }.apply { setItems(listOf(TaskListView.Item.Header(1, 3), task, lesson, TaskListView.Item.Empty)) })
+        assertEquals(listOf("1 of 3 tasks left", "Drink water", "Task", "Sleep well", "Lesson", "Nothing planned for this day"), rows.flatMap { it.texts() })
+        rows[2].performClick()
+        assertEquals(listOf(lesson), clicks)
+    }
+
+    @Test
+    fun `conversation rows`() {
+        val item = ConversationList.Item("7", "Anna", null, done = false, unread = true, lastDate = Date(), lastContent = "See you")
+        val opened = BehaviorSubject.create<ConversationList.Item>()
+        val status = BehaviorSubject.create<Pair<ConversationList.Item, ConversationListView.Status>>()
+        val row = rows(ConversationListAdapter(opened, status).apply { setItems(listOf(item)) })[0]
+        assertEquals(listOf("Anna", "See you"), listOf(row.text(R.id.name), row.text(R.id.content)))
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.unread).visibility)
+        row.findViewById<CheckBox>(R.id.done).performClick()
+        assertEquals(item to ConversationListView.Status.DONE, status.value)
+        row.performClick()
+        assertEquals(item, opened.value)
+    }
+
+    @Test
+    fun `message rows`() {
+        val text = MessageListView.Item.OtherMessage("1", MessageList.Content.Text("Hi Anna"), null)
+        val rows = rows(MessageListAdapter { clicks += it }.apply {
+            setItems(listOf(MessageListView.Item.Header(day), text, MessageListView.Item.Footer("Coach Kim", Date(0), true),
+                    MessageListView.Item.OwnMessage("2", MessageList.Content.File("plan.pdf", url)),
+                    MessageListView.Item.OwnMessage("3", MessageList.Content.Audio(url, 75)),
+                    MessageListView.Item.OwnMessage("4", MessageList.Content.Video(url))))
+        })
+        assertEquals(listOf("Tuesday 5 March 2024", "Hi Anna", "Coach Kim · " + SimpleDateFormat("HH:mm").format(Date(0)), "plan.pdf", "1:15"), rows.flatMap { it.texts() })
+        assertEquals(View.INVISIBLE, rows[1].findViewById<View>(R.id.containerAvatar).visibility)
+        assertEquals(R.id.thumbnail, rows[5].findViewById<android.view.ViewGroup>(R.id.container).getChildAt(0).id)
+        rows[1].performClick()
+        assertEquals(listOf(text), clicks)
+    }
+
+    @Test
+    fun `gif and progress rows`() {
+        val gif = GifInfo(url, 200, 100)
+        val gifRows = rows(GifAdapter({ clicks += it }, { clicks += it }).apply { setItems(listOf(Gif.Header, Gif.GifItem(listOf(gif, GifInfo(url, 100, 100))))) })
+        gifRows[0].findViewById<EditText>(R.id.inputMessage).setText("cats")
+        val images = gifRows[1] as LinearLayout
+        assertEquals(listOf(2f, 1f), (0..1).map { (images.getChildAt(it).layoutParams as LinearLayout.LayoutParams).weight })
+        assertEquals(View.GONE, images.getChildAt(2).visibility)
+        images.getChildAt(0).performClick()
+        assertEquals(listOf("cats", gif), clicks)
+
+        val week = (1..7).map { ProgressView.Item.EntryDay(CalendarDay(2024, 2, it), if (it == 7) null else TaskStatus.DONE) }
+        val entry = ProgressView.Item.Entry("March", ProgressList.Item("p1", "Sleep 8 hours", emptyList()), week)
+        val progress = rows(ProgressListAdapter { clicks += it }.apply { setItems(listOf(ProgressView.Item.Header("March"), entry)) })
+        assertEquals(listOf("March", "Sleep 8 hours", "1", "2", "3", "4", "5", "6", "7"), progress.flatMap { it.texts() })
+        progress[1].performClick()
+        assertEquals(entry, clicks.last())
+    }
+
+    @Test
+    fun `the task status dialog hands back the answer`() {
+        listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).forEach { button ->
+            TaskStatusDialog(activity, "Drink water", day.toDate(), null) { clicks += it }.show()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(listOf("Drink water", "Tuesday 5 March 2024"), listOf(R.id.title, R.id.date).map { dialog.findViewById<TextView>(it)!!.text.toString() })
+            dialog.getButton(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(true, false), clicks)
+    }
+}
