@@ -17,7 +17,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.startKoin
 import org.koin.core.KoinContext
 
-class NorbeViaApplication : Application() {
+open class NorbeViaApplication : Application() {
   companion object {
     lateinit var instance: NorbeViaApplication
       private set
