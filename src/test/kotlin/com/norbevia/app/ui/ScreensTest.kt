@@ -1,0 +1,145 @@
+package com.norbevia.app.ui
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cloudfiveapp.push.CloudFivePush
+import com.norbevia.app.R
+import com.norbevia.app.domain.architecture.mvp.Operation
+import com.norbevia.app.domain.structure.model.CalendarDay
+import com.norbevia.app.domain.structure.model.TaskList
+import com.norbevia.app.domain.structure.model.TaskStatus
+import com.norbevia.app.domain.structure.model.UserProfile
+import com.norbevia.app.domain.structure.request.GetMessageListRequest
+import com.norbevia.app.domain.structure.request.GetTaskListRequest
+import com.norbevia.app.presentation.front.activity.LoginActivity
+import com.norbevia.app.presentation.front.activity.MainActivity
+import com.norbevia.app.presentation.front.activity.ProfileActivity
+import com.norbevia.app.presentation.front.activity.ResourceDisplayActivity
+import com.norbevia.app.presentation.front.activity.ResourceListActivity
+import com.norbevia.app.presentation.front.activity.TaskReminderActivity
+import com.norbevia.app.presentation.front.activity.viewer.PDFViewerActivity
+import com.norbevia.app.presentation.injection.injected.ParametersSerializer
+import com.norbevia.app.support.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Calendar
+import kotlin.reflect.KClass
+
+/**
+ * The main screen and the client's account and task screens, signed in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScreensTest {
+
+    private fun started(from: Activity, type: KClass<*>): Intent {
+        lateinit var intent: Intent
+        App.waitFor("${type.simpleName} started") {
+            intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.java.name }
+            true
+        }
+        return intent
+    }
+
+    private fun <T : Activity> launch(from: Activity, type: KClass<T>): T = Robolectric.buildActivity(type.java, started(from, type)).setup().get()
+
+    private fun View.row(text: String): View? = (0 until (this as ViewGroup).childCount).map(::getChildAt).firstOrNull { it.has(text) }
+
+    private fun View.has(text: String): Boolean =
+            this is TextView && this.text.toString() == text || this is ViewGroup && (0 until childCount).any { getChildAt(it).has(text) }
+
+    private fun <I, O> operation(name: String, input: I): O = App.koin.get<Operation<I, O>>(name)(input).blockingFirst()
+
+    @Test
+    fun `the messages tab shows the unread count`() {
+        App.signIn()
+        val unread: Int = operation("GetUnreadCount", GetMessageListRequest.Client)
+        val main = App.start<MainActivity>()
+        val badge = { main.binding.navbar.getBadge(3)?.takeIf { it.isVisible }?.number }
+        App.waitFor("unread badge") { badge() == unread.takeIf { it > 0 } }
+        val broadcasts = LocalBroadcastManager.getInstance(main)
+        broadcasts.sendBroadcast(Intent("broadcastClientBadge").putExtra("badge", "7"))
+        App.waitFor("badge 7") { badge() == 7 }
+        App.screenshot(main, "main")
+        broadcasts.sendBroadcast(Intent("broadcastClientBadge").putExtra("badge", "0"))
+        App.waitFor("no badge") { badge() == null }
+    }
+
+    @Test
+    fun `yesterday's open tasks and workout are answered and saved`() {
+        App.signIn("dev@norbevia.test")
+        val reminder = launch(App.start<MainActivity>(), TaskReminderActivity::class)
+        val rows = reminder.binding.items
+        rows.row("Drink 2 litres of water")!!.findViewById<CheckBox>(R.id.check).isChecked = true
+        rows.row("Full body B")!!.findViewById<RadioButton>(R.id.done).isChecked = true
+        reminder.binding.save.performClick()
+        App.waitFor("saved") { reminder.isFinishing }
+        val yesterday: TaskList = operation("GetTaskList", GetTaskListRequest.Client(CalendarDay { add(Calendar.DATE, -1) }))
+        val status = yesterday.items.associate { it.title to it.status }
+        assertEquals(listOf(TaskStatus.DONE, TaskStatus.UNDONE, TaskStatus.DONE), listOf("Drink 2 litres of water", "Walk 8,000 steps", "Full body B").map(status::get))
+    }
+
+    @Test
+    fun `a lesson of the day opens from the actions tab`() {
+        App.signIn("cara@norbevia.test")
+        val main = App.start<MainActivity>()
+        val recycler = main.findViewById<RecyclerView>(R.id.recycler)
+        App.waitFor("lesson row") { recycler.scrollToPosition(recycler.adapter!!.itemCount - 1); recycler.row("Protein basics") != null }
+        recycler.row("Protein basics")!!.performClick()
+        val lesson = launch(main, ResourceDisplayActivity::class)
+        App.waitFor("lesson") { lesson.binding.toolbarTitle.text == "Protein basics" }
+        assertTrue(lesson.binding.body.text.startsWith("Protein basics"))
+        lesson.binding.attachment.performClick()
+        started(lesson, PDFViewerActivity::class)
+    }
+
+    @Test
+    fun `other resources are listed, and a PDF opens in its viewer`() {
+        App.signIn()
+        val main = App.start<MainActivity>()
+        main.binding.navbar.selectedItemId = 4
+        App.waitFor("resources tab") { main.findViewById<View>(R.id.resourcesOther).isShown }
+        main.findViewById<View>(R.id.resourcesOther).performClick()
+        val list = launch(main, ResourceListActivity::class)
+        App.waitFor("resources") { list.binding.recycler.childCount == 3 }
+        assertEquals("Other resources", list.binding.toolbarTitle.text)
+        list.binding.recycler.row("Training plan.pdf")!!.performClick()
+        val viewer = started(list, PDFViewerActivity::class)
+        assertEquals("Training plan.pdf", App.koin.get<ParametersSerializer>().read(viewer, PDFViewerActivity.Request::class)!!.name)
+    }
+
+    @Test
+    fun `the profile shows, a new time zone is saved with a restart prompt, and log-out ends the session`() {
+        App.signIn("ben@norbevia.test")
+        val profile = App.start<ProfileActivity>()
+        App.waitFor("profile") { profile.binding.name.text == "Ben Okafor" }
+        assertEquals("ben@norbevia.test", profile.binding.email.text)
+        val zones = profile.binding.timezone.adapter
+        profile.binding.timezone.setSelection((0 until zones.count).first { zones.getItem(it) == "Asia/Tokyo" })
+        App.waitFor("restart prompt") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        App.waitFor("time zone saved") { operation<Unit, UserProfile>("GetProfile", Unit).timezone.id == "Asia/Tokyo" }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        started(profile, LoginActivity::class)
+        val again = App.start<ProfileActivity>()
+        again.binding.logout.performClick()
+        App.waitFor("logged out") { again.isFinishing }
+        assertNull(CloudFivePush.userIdentifier)
+        started(again, LoginActivity::class)
+    }
+}
