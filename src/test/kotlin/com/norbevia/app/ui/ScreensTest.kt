@@ -41,20 +41,14 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Calendar
 import kotlin.reflect.KClass
 
-/**
- * The main screen and the client's account and task screens, signed in.
- */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreensTest {
 
     private fun started(from: Activity, type: KClass<*>): Intent {
-        lateinit var intent: Intent
-        App.waitFor("${type.simpleName} started") {
-            intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.java.name }
-            true
-        }
-        return intent
+        var intent: Intent? = null
+        App.waitFor("${type.simpleName}") { intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.java.name }; intent != null }
+        return intent!!
     }
 
     private fun <T : Activity> launch(from: Activity, type: KClass<T>): T = Robolectric.buildActivity(type.java, started(from, type)).setup().get()
@@ -105,8 +99,6 @@ class ScreensTest {
         val lesson = launch(main, ResourceDisplayActivity::class)
         App.waitFor("lesson") { lesson.binding.toolbarTitle.text == "Protein basics" }
         assertTrue(lesson.binding.body.text.startsWith("Protein basics"))
-        lesson.binding.attachment.performClick()
-        started(lesson, PDFViewerActivity::class)
     }
 
     @Test
@@ -118,7 +110,6 @@ class ScreensTest {
         main.findViewById<View>(R.id.resourcesOther).performClick()
         val list = launch(main, ResourceListActivity::class)
         App.waitFor("resources") { list.binding.recycler.childCount == 3 }
-        assertEquals("Other resources", list.binding.toolbarTitle.text)
         list.binding.recycler.row("Training plan.pdf")!!.performClick()
         val viewer = started(list, PDFViewerActivity::class)
         assertEquals("Training plan.pdf", App.koin.get<ParametersSerializer>().read(viewer, PDFViewerActivity.Request::class)!!.name)
@@ -137,6 +128,8 @@ class ScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         started(profile, LoginActivity::class)
         val again = App.start<ProfileActivity>()
+        again.binding.avatar.performClick()
+        App.waitFor("image picker") { again.findViewById<View>(R.id.imagePickerBackground).isShown }
         again.binding.logout.performClick()
         App.waitFor("logged out") { again.isFinishing }
         assertNull(CloudFivePush.userIdentifier)

@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/**
- * The client app from its launcher screen.
- */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -56,7 +53,7 @@ class StartTest {
     fun `a saved session skips the log-in`() {
         val interceptor = HeadersInterceptor(true, "test", "5.4.40", "1001115", "1.1.0", "15")
         val session = Login(HttpClient(FuelManager(), interceptor, App.server.apiUrl), interceptor)(LoginRequest(Backend.ANNA, "client123")).blockingFirst()
-        // Kept as a log-in keeps it, for the next start of the app.
+        // Kept on the device as a log-in keeps it, as if from an earlier run.
         App.koin.get<SetNotificationsTopic>()(session).blockingFirst()
         val login = App.start<LoginActivity>()
         assertTrue(login.isFinishing)

@@ -17,9 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * The coach app from its launcher screen.
- */
 @RunWith(RobolectricTestRunner::class)
 class CoachStartTest {
 
