@@ -24,5 +24,5 @@ class ParametersSerializer(private val gson: Gson) {
     fun <T : Any> read(bundle: Bundle, type: KClass<T>): T? = decode(bundle.getString(type.java.name), type)
 
     private fun <T : Any> decode(json: String?, type: KClass<T>): T? =
-            json?.let { type.objectInstance ?: gson.fromJson(it, type.java) }
+            json?.let { runCatching { type.java.getField("INSTANCE").get(null) as T }.getOrNull() ?: gson.fromJson(it, type.java) }
 }
