@@ -4,11 +4,7 @@ package com.norbevia.app.presentation.front.activity
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.subjects.PublishSubject
 
-class ProfileActivity : AppCompatActivity()
 class WorkoutActivity : AppCompatActivity()
-class TaskReminderActivity : AppCompatActivity()
-class ResourceListActivity : AppCompatActivity()
-class ResourceDisplayActivity : AppCompatActivity()
 class ProgressHistoryActivity : AppCompatActivity()
 class ExerciseDetailActivity : AppCompatActivity()
 class CompleteActivity : AppCompatActivity()

@@ -19,7 +19,6 @@ import com.norbevia.app.domain.presentation.task.TaskListView
 import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.presentation.front.adapter.*
 import com.norbevia.app.presentation.front.dialog.TaskStatusDialog
-import com.squareup.picasso.PicassoProvider
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
