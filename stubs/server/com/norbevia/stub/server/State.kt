@@ -182,7 +182,7 @@ class State(private val base: String) {
     // Accounts
 
     fun login(email: String, password: String, appType: String?): Any {
-        val user = users.find { it.email.equals(email.trim(), true) && it.password == password } ?: fail(401, "Wrong e-mail or password")
+        val user = users.find { it.email.equals(email.trim(), true) && it.password == password } ?: fail(422, "Wrong e-mail or password")
         if (appType != null && (appType == "coach") != user.coach) fail(403, "This account belongs to the other app")
         val token = UUID.randomUUID().toString()
         sessions[token] = user

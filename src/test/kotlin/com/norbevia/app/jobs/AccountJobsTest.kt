@@ -45,7 +45,7 @@ class AccountJobsTest {
         LoginPresenter(Login(backend.http(interceptor), interceptor), operation { session: Session -> saved += session; Observable.just(Unit) })
                 .subscribe(fake.view)
         fake.emit("loginTrigger", LoginRequest(Backend.ANNA, "wrong"))
-        assertEquals(401, (fake.await("handleError")[0] as ApiError).code)
+        assertEquals("Wrong e-mail or password", (fake.await("handleError")[0] as ApiError).message)
         fake.emit("loginTrigger", LoginRequest(Backend.ANNA, "client123"))
         val session = fake.await("openMain")[0] as Session
         assertEquals(listOf(session), saved)

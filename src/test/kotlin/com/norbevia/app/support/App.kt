@@ -23,9 +23,13 @@ import java.io.File
  * the build's BuildConfig names.
  */
 object App {
-    val server: StubServer by lazy {
+    /**
+     * Starts the server once a JVM: a test class in another Robolectric sandbox finds it serving.
+     */
+    val server: Unit by lazy {
         fun port(url: String) = java.net.URI(url).port
-        StubServer(port(BuildConfig.API_URL), port(BuildConfig.SOCKET_URL)).apply { start() }
+        runCatching { StubServer(port(BuildConfig.API_URL), port(BuildConfig.SOCKET_URL)).start() }
+        Unit
     }
 
     val koin get() = NorbeViaApplication.instance.koin
