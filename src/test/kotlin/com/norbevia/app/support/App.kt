@@ -2,10 +2,9 @@ package com.norbevia.app.support
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import com.norbevia.app.BuildConfig
 import com.norbevia.app.data.api.http.HttpClient
 import com.norbevia.app.data.operation.account.Login
@@ -14,7 +13,6 @@ import com.norbevia.app.domain.structure.request.LoginRequest
 import com.norbevia.app.presentation.NorbeViaApplication
 import com.norbevia.app.presentation.logic.operation.SetNotificationsTopic
 import com.norbevia.stub.server.StubServer
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 

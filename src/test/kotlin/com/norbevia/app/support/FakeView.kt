@@ -3,8 +3,7 @@ package com.norbevia.app.support
 import com.norbevia.app.domain.architecture.mvp.View
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.Subject
+import io.reactivex.subjects.*
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass

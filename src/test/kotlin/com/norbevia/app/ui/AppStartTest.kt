@@ -1,14 +1,11 @@
 package com.norbevia.app.ui
 
-import android.widget.Button
-import android.widget.EditText
+import android.widget.*
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.norbevia.app.R
 import com.norbevia.app.presentation.NorbeViaApplication
-import com.norbevia.app.presentation.front.activity.LoginActivity
-import com.norbevia.app.presentation.front.activity.MainActivity
-import com.norbevia.app.support.App
-import com.norbevia.app.support.Backend
+import com.norbevia.app.presentation.front.activity.*
+import com.norbevia.app.support.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -1,7 +1,6 @@
 package com.norbevia.app.ui
 
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -12,9 +11,7 @@ import com.norbevia.app.data.api.interceptor.HeadersInterceptor
 import com.norbevia.app.data.operation.account.Login
 import com.norbevia.app.data.operation.message.AddMessage
 import com.norbevia.app.domain.structure.model.MessageList
-import com.norbevia.app.domain.structure.request.AddMessageRequest
-import com.norbevia.app.domain.structure.request.GetMessageListRequest
-import com.norbevia.app.domain.structure.request.LoginRequest
+import com.norbevia.app.domain.structure.request.*
 import com.norbevia.app.support.Backend
 import org.robolectric.Robolectric
 

@@ -1,29 +1,18 @@
 package com.norbevia.app.domain.message
 
 import com.norbevia.app.data.util.ApiDates
-import com.norbevia.app.domain.logic.opener.AttachmentOpener
-import com.norbevia.app.domain.logic.opener.FileOpener
-import com.norbevia.app.domain.presentation.message.MessageListPresenter
-import com.norbevia.app.domain.presentation.message.MessageListView
+import com.norbevia.app.domain.logic.opener.*
+import com.norbevia.app.domain.presentation.message.*
 import com.norbevia.app.domain.presentation.message.MessageListView.Item
 import com.norbevia.app.domain.presentation.socket.SocketPresenter
-import com.norbevia.app.domain.structure.model.CalendarDay
-import com.norbevia.app.domain.structure.model.Gif
-import com.norbevia.app.domain.structure.model.GifInfo
-import com.norbevia.app.domain.structure.model.GifsList
-import com.norbevia.app.domain.structure.model.MessageList
-import com.norbevia.app.domain.structure.model.Page
-import com.norbevia.app.domain.structure.request.GetGifsListRequest
-import com.norbevia.app.domain.structure.request.GetMessageListRequest
-import com.norbevia.app.domain.structure.request.GetPageRequest
-import com.norbevia.app.support.FakeView
-import com.norbevia.app.support.operation
+import com.norbevia.app.domain.structure.model.*
+import com.norbevia.app.domain.structure.request.*
+import com.norbevia.app.support.*
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import java.util.Calendar
-import java.util.TimeZone
+import java.util.*
 
 class MessageListPresenterTest {
 

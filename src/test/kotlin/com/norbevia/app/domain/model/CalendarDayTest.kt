@@ -1,15 +1,10 @@
 package com.norbevia.app.domain.model
 
 import com.norbevia.app.data.util.ApiDates
-import com.norbevia.app.domain.structure.model.CalendarDay
-import com.norbevia.app.domain.structure.model.CalendarMonth
-import com.norbevia.app.domain.structure.model.TimeZones
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
-import java.util.Calendar
-import java.util.TimeZone
+import com.norbevia.app.domain.structure.model.*
+import org.junit.*
+import org.junit.Assert.*
+import java.util.*
 
 class CalendarDayTest {
 

@@ -1,19 +1,13 @@
 package com.norbevia.app.domain.task
 
-import com.norbevia.app.domain.presentation.task.TaskListPresenter
-import com.norbevia.app.domain.presentation.task.TaskListView
+import com.norbevia.app.domain.presentation.task.*
 import com.norbevia.app.domain.presentation.task.TaskListView.Item.Entry
 import com.norbevia.app.domain.presentation.task.TaskListView.Status
-import com.norbevia.app.domain.structure.model.CalendarDay
-import com.norbevia.app.domain.structure.model.Configuration
-import com.norbevia.app.domain.structure.model.TaskList
-import com.norbevia.app.domain.structure.model.TaskStatus
+import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.domain.structure.request.UpdateTaskRequest
-import com.norbevia.app.support.FakeView
-import com.norbevia.app.support.operation
+import com.norbevia.app.support.*
 import io.reactivex.Observable
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import java.io.IOException
 

@@ -1,12 +1,8 @@
 package com.norbevia.app.domain.workout
 
-import com.norbevia.app.domain.presentation.workout.ExerciseGroupView
-import com.norbevia.app.domain.presentation.workout.WorkoutPresenter
-import com.norbevia.app.domain.presentation.workout.WorkoutView
-import com.norbevia.app.domain.structure.model.CalendarDay
+import com.norbevia.app.domain.presentation.workout.*
+import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.domain.structure.model.TaskList.Item.Workout
-import com.norbevia.app.domain.structure.model.TaskStatus
-import com.norbevia.app.domain.structure.model.WorkoutListItem
 import com.norbevia.app.support.FakeView
 import org.junit.Assert.assertEquals
 import org.junit.Test

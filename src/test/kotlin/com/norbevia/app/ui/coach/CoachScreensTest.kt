@@ -1,8 +1,7 @@
 package com.norbevia.app.ui.coach
 
 import android.content.Intent
-import android.widget.ProgressBar
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.cloudfiveapp.push.PushMessageReceiver
 import com.norbevia.app.R
@@ -12,14 +11,10 @@ import com.norbevia.app.domain.structure.model.ConversationList
 import com.norbevia.app.domain.structure.request.GetMessageListRequest
 import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.front.fragment.*
-import com.norbevia.app.support.App
-import com.norbevia.app.support.Backend
-import com.norbevia.app.ui.say
-import com.norbevia.app.ui.show
-import com.norbevia.app.ui.texts
+import com.norbevia.app.support.*
+import com.norbevia.app.ui.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 

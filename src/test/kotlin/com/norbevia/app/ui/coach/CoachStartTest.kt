@@ -1,17 +1,12 @@
 package com.norbevia.app.ui.coach
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
+import android.content.*
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.norbevia.app.domain.architecture.mvp.Operation
 import com.norbevia.app.domain.structure.model.ConversationList
 import com.norbevia.app.domain.structure.request.UpdateConversationRequest
-import com.norbevia.app.presentation.front.activity.LoginActivity
-import com.norbevia.app.presentation.front.activity.MainActivity
-import com.norbevia.app.support.App
-import com.norbevia.app.support.Backend
+import com.norbevia.app.presentation.front.activity.*
+import com.norbevia.app.support.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

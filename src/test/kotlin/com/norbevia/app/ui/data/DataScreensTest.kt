@@ -4,19 +4,13 @@ import android.graphics.Bitmap
 import android.util.Base64
 import android.view.View
 import com.norbevia.app.R
-import com.norbevia.app.presentation.front.activity.AddMetricActivity
-import com.norbevia.app.presentation.front.activity.AlbumActivity
-import com.norbevia.app.presentation.front.activity.MetricActivity
+import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.front.fragment.ClientDataFragment
 import com.norbevia.app.support.App
-import com.squareup.picasso.PicassoProvider
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
@@ -28,7 +22,6 @@ import java.io.ByteArrayOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DataScreensTest {
 
-    init { Robolectric.setupContentProvider(PicassoProvider::class.java) }
 
     private fun dataTab(shown: String): HostActivity {
         App.signIn()

@@ -3,16 +3,14 @@ package com.norbevia.app.ui.data
 import com.norbevia.app.R
 import com.norbevia.app.domain.structure.model.CalendarDay
 import com.norbevia.app.presentation.front.activity.ProgressHistoryActivity
-import com.norbevia.app.presentation.front.fragment.ClientProgressFragment
-import com.norbevia.app.presentation.front.fragment.ProgressFragment
+import com.norbevia.app.presentation.front.fragment.*
 import com.norbevia.app.presentation.util.extension.dateFormatter
 import com.norbevia.app.support.App
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.*
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,8 +1,7 @@
 package com.norbevia.app.ui.shared
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.CalendarView
 import androidx.appcompat.app.AppCompatActivity
@@ -11,19 +10,15 @@ import com.norbevia.app.domain.presentation.calendar.CalendarView.Range
 import com.norbevia.app.domain.structure.model.CalendarDay
 import com.norbevia.app.presentation.front.view.DatesView
 import com.norbevia.app.support.App
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Locale
-import java.util.TimeZone
+import java.util.*
 
 @RunWith(RobolectricTestRunner::class)
 class DatesViewTest {

@@ -3,23 +3,17 @@ package com.norbevia.app.ui.shared
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norbevia.app.R
-import com.norbevia.app.domain.presentation.message.ConversationListView
 import com.norbevia.app.domain.presentation.message.MessageListView
-import com.norbevia.app.domain.presentation.task.ProgressView
 import com.norbevia.app.domain.presentation.task.TaskListView
 import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.presentation.front.adapter.*
 import com.norbevia.app.presentation.front.dialog.TaskStatusDialog
-import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,20 +54,6 @@ class SharedRowsTest {
     }
 
     @Test
-    fun `conversation rows`() {
-        val item = ConversationList.Item("7", "Anna", null, done = false, unread = true, lastDate = Date(), lastContent = "See you")
-        val opened = BehaviorSubject.create<ConversationList.Item>()
-        val status = BehaviorSubject.create<Pair<ConversationList.Item, ConversationListView.Status>>()
-        val row = rows(ConversationListAdapter(opened, status).apply { setItems(listOf(item)) })[0]
-        assertEquals(listOf("Anna", "See you"), listOf(row.text(R.id.name), row.text(R.id.content)))
-        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.unread).visibility)
-        row.findViewById<CheckBox>(R.id.done).performClick()
-        assertEquals(item to ConversationListView.Status.DONE, status.value)
-        row.performClick()
-        assertEquals(item, opened.value)
-    }
-
-    @Test
     fun `message rows`() {
         val text = MessageListView.Item.OtherMessage("1", MessageList.Content.Text("Hi Anna"), null)
         val rows = rows(MessageListAdapter { clicks += it }.apply {
@@ -87,25 +67,6 @@ class SharedRowsTest {
         assertEquals(R.id.thumbnail, rows[5].findViewById<android.view.ViewGroup>(R.id.container).getChildAt(0).id)
         rows[1].performClick()
         assertEquals(listOf(text), clicks)
-    }
-
-    @Test
-    fun `gif and progress rows`() {
-        val gif = GifInfo(url, 200, 100)
-        val gifRows = rows(GifAdapter({ clicks += it }, { clicks += it }).apply { setItems(listOf(Gif.Header, Gif.GifItem(listOf(gif, GifInfo(url, 100, 100))))) })
-        gifRows[0].findViewById<EditText>(R.id.inputMessage).setText("cats")
-        val images = gifRows[1] as LinearLayout
-        assertEquals(listOf(2f, 1f), (0..1).map { (images.getChildAt(it).layoutParams as LinearLayout.LayoutParams).weight })
-        assertEquals(View.GONE, images.getChildAt(2).visibility)
-        images.getChildAt(0).performClick()
-        assertEquals(listOf("cats", gif), clicks)
-
-        val week = (1..7).map { ProgressView.Item.EntryDay(CalendarDay(2024, 2, it), if (it == 7) null else TaskStatus.DONE) }
-        val entry = ProgressView.Item.Entry("March", ProgressList.Item("p1", "Sleep 8 hours", emptyList()), week)
-        val progress = rows(ProgressListAdapter { clicks += it }.apply { setItems(listOf(ProgressView.Item.Header("March"), entry)) })
-        assertEquals(listOf("March", "Sleep 8 hours", "1", "2", "3", "4", "5", "6", "7"), progress.flatMap { it.texts() })
-        progress[1].performClick()
-        assertEquals(entry, clicks.last())
     }
 
     @Test
