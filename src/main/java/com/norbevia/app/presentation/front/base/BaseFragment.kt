@@ -49,6 +49,14 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment(), View {
     }
 
     /**
+     * A fragment nested in this one is shown or hidden with it.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        childFragmentManager.fragments.forEach { it.onHiddenChanged(hidden) }
+    }
+
+    /**
      * Whether this fragment, or a fragment it is nested in, is hidden.
      */
     fun isHiddenOrParent(): Boolean = isHidden || (parentFragment as? BaseFragment<*>)?.isHiddenOrParent() ?: parentFragment?.isHidden ?: false
