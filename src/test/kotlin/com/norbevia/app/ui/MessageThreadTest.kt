@@ -63,7 +63,7 @@ class MessageThreadTest {
         val thread = open(ben)
         thread.binding.inputMessage.setText("See you at nine")
         thread.binding.send.performClick()
-        App.waitFor("the text") { "See you at nine" in texts(thread.binding.recycler) }
+        App.waitFor("the text") { "See you at nine" in thread.binding.recycler.texts() }
         assertEquals("", thread.binding.inputMessage.text.toString())
     }
 
@@ -99,7 +99,7 @@ class MessageThreadTest {
             override fun onReceive(context: Context, intent: Intent) { badge = intent.getStringExtra("badge") }
         }, IntentFilter("broadcastClientBadge"))
         say(Backend.COACH, GetMessageListRequest.Coach(userId), "Keep it up, Ben")
-        App.waitFor("the coach's message") { "Keep it up, Ben" in texts(thread.binding.recycler) }
+        App.waitFor("the coach's message") { "Keep it up, Ben" in thread.binding.recycler.texts() }
         App.waitFor("the badge") { badge == "1" }
     }
 

@@ -2,12 +2,7 @@ package com.norbevia.app.ui
 
 import android.content.Intent
 import com.cloudfiveapp.push.CloudFivePush
-import com.github.kittinunf.fuel.core.FuelManager
-import com.norbevia.app.BuildConfig
-import com.norbevia.app.data.api.http.HttpClient
 import com.norbevia.app.data.api.interceptor.HeadersInterceptor
-import com.norbevia.app.data.operation.account.Login
-import com.norbevia.app.domain.structure.request.LoginRequest
 import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.front.activity.warning.WarningActivity
 import com.norbevia.app.presentation.front.fragment.TaskListFragment
@@ -49,8 +44,7 @@ class StartTest {
 
     @Test
     fun `a saved session skips the log-in`() {
-        val interceptor = HeadersInterceptor(true, "test", "5.4.40", "1001115", "1.1.0", "15")
-        val session = Login(HttpClient(FuelManager(), interceptor, BuildConfig.API_URL), interceptor)(LoginRequest(Backend.ANNA, "client123")).blockingFirst()
+        val session = phone(Backend.ANNA).second
         // Kept on the device as a log-in keeps it, as if from an earlier run.
         App.koin.get<SetNotificationsTopic>()(session).blockingFirst()
         val login = App.start<LoginActivity>()

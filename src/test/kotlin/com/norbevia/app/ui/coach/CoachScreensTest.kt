@@ -13,8 +13,8 @@ import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.front.fragment.*
 import com.norbevia.app.support.*
 import com.norbevia.app.ui.*
-import org.junit.Assert.assertEquals
 import org.junit.*
+import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -28,8 +28,6 @@ class CoachScreensTest {
 
     private val RecyclerView.rows get() = adapter!!.itemCount
 
-    private fun RecyclerView.row(text: String) = (0 until childCount).map(::getChildAt).first { v -> texts(v).any { text in it } }
-
     @Test
     fun `conversations by tab and search, a status set, one opened, and a reload on a push`() {
         val list = show(ConversationListFragment())
@@ -39,7 +37,7 @@ class CoachScreensTest {
         App.waitFor("the unread ones") { recycler.rows in 1..3 }
         list.binding.tabs.getTabAt(0)!!.select()
         list.binding.inputSearch.setText("dev")
-        App.waitFor("Dev's") { recycler.rows == 1 && "Dev Patel" in texts(recycler).joinToString() }
+        App.waitFor("Dev's") { recycler.rows == 1 && "Dev Patel" in recycler.texts().joinToString() }
         // The status control is the adapter's; its trigger is the fragment's.
         val dev = App.koin.get<Operation<Unit, ConversationList>>("GetConversationList")(Unit).blockingFirst().items.first { it.name == "Dev Patel" }
         list.itemStatusClickTrigger.onNext(dev to ConversationListView.Status.DONE)
@@ -48,17 +46,17 @@ class CoachScreensTest {
 
         say("dev@norbevia.test", GetMessageListRequest.Client, "Running late today")
         App.koin.get<PushMessageReceiver>().onPushMessageReceived(Intent().putExtra("type", "new_message"))
-        App.waitFor("the new message in the list") { "Running late today" in texts(recycler).joinToString() }
+        App.waitFor("the new message in the list") { "Running late today" in recycler.texts().joinToString() }
 
         recycler.row("Dev Patel").performClick()
         val thread = App.next<CoachMessageListActivity>(list.requireActivity())
-        App.waitFor("Dev's thread") { "Running late today" in texts(thread.binding.root) && thread.binding.toolbarTitle.text == "Dev Patel" }
+        App.waitFor("Dev's thread") { "Running late today" in thread.binding.root.texts() && thread.binding.toolbarTitle.text == "Dev Patel" }
     }
 
     @Test
     fun `clients in groups, one client, and their progress, data, messages and actions`() {
         val groups = show(ClientGroupedFragment())
-        App.waitFor("the groups") { texts(groups.binding.recycler).containsAll(listOf("Strength", "Ben Okafor", "Mobility")) }
+        App.waitFor("the groups") { groups.binding.recycler.texts().containsAll(listOf("Strength", "Ben Okafor", "Mobility")) }
         groups.binding.recycler.row("Ben Okafor").performClick()
         val client = App.next<ClientDisplayActivity>(groups.requireActivity())
         App.waitFor("Ben") { client.binding.name.text == "Ben Okafor" }
@@ -75,7 +73,7 @@ class CoachScreensTest {
         client.binding.buttonActions.performClick()
         val actions = App.next<ClientActionsActivity>(client)
         assertEquals("Ben Okafor", actions.binding.toolbarTitle.text)
-        App.waitFor("his tasks today") { texts(actions.binding.recycler).any { "Walk 8,000 steps" in it } }
+        App.waitFor("his tasks today") { actions.binding.recycler.texts().any { "Walk 8,000 steps" in it } }
     }
 
     @Test

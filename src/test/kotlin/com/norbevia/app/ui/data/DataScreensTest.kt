@@ -7,6 +7,7 @@ import com.norbevia.app.R
 import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.front.fragment.ClientDataFragment
 import com.norbevia.app.support.App
+import com.norbevia.app.ui.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

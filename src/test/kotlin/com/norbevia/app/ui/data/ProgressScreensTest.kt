@@ -6,6 +6,7 @@ import com.norbevia.app.presentation.front.activity.ProgressHistoryActivity
 import com.norbevia.app.presentation.front.fragment.*
 import com.norbevia.app.presentation.util.extension.dateFormatter
 import com.norbevia.app.support.App
+import com.norbevia.app.ui.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

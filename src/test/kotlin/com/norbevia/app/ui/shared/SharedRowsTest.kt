@@ -14,6 +14,7 @@ import com.norbevia.app.domain.presentation.task.TaskListView
 import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.presentation.front.adapter.*
 import com.norbevia.app.presentation.front.dialog.TaskStatusDialog
+import com.norbevia.app.ui.texts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,6 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class SharedRowsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    // On a device the merged manifest starts Picasso's provider; Robolectric installs no providers.
     private val day = CalendarDay(2024, 2, 5)
     private val url = "http://127.0.0.1:8080/media/pic.png"
     private val clicks = mutableListOf<Any>()
@@ -40,8 +40,6 @@ class SharedRowsTest {
         return (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
-        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
 
     @Test
     fun `task rows`() {

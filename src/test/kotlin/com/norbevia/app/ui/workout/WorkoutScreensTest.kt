@@ -12,7 +12,7 @@ import com.norbevia.app.domain.structure.request.*
 import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import com.norbevia.app.support.App
-import com.norbevia.app.ui.data.*
+import com.norbevia.app.ui.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

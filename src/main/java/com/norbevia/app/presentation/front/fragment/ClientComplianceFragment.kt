@@ -1,7 +1,6 @@
 package com.norbevia.app.presentation.front.fragment
 
 import android.content.Intent
-import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +12,7 @@ import com.norbevia.app.domain.structure.model.ComplianceList
 import com.norbevia.app.presentation.NorbeViaApplication
 import com.norbevia.app.presentation.front.activity.ProfileActivity
 import com.norbevia.app.presentation.front.base.BaseFragment
-import com.norbevia.app.presentation.front.base.adapter.ItemsAdapter
+import com.norbevia.app.presentation.front.adapter.SimpleAdapter
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
@@ -29,13 +28,10 @@ class ClientComplianceFragment : BaseFragment<FragmentClientcomplianceBinding>()
 
     override val reloadTrigger = PublishSubject.create<Unit>()
 
-    private val adapter = object : ItemsAdapter<ComplianceList.Item>() {
-        override fun getLayoutId(viewType: Int) = R.layout.item_compliance
-        override fun onBind(view: View, position: Int, item: ComplianceList.Item) {
-            view.findViewById<TextView>(R.id.name).text = item.client.name
-            view.findViewById<TextView>(R.id.percent).text = view.context.getString(R.string.compliance_percent, item.percent, item.done, item.all)
-            view.findViewById<ProgressBar>(R.id.bar).progress = item.percent
-        }
+    private val adapter = SimpleAdapter<ComplianceList.Item>(R.layout.item_compliance) { view, item ->
+        view.findViewById<TextView>(R.id.name).text = item.client.name
+        view.findViewById<TextView>(R.id.percent).text = view.context.getString(R.string.compliance_percent, item.percent, item.done, item.all)
+        view.findViewById<ProgressBar>(R.id.bar).progress = item.percent
     }
 
     override fun onCreated() {
