@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """The Android build step that Gradle would do, run by Maven (generate-sources) from the project folder.
-Unpacks the AARs copied to target/aar (classes into target/classes, res kept for aapt), links resources
+Unpacks the AARs copied to target/aar (classes into target/classes, res and assets kept for aapt), links resources
 with aapt (R for the app and each library package, target/resources.ap_, Robolectric's
 test_config.properties) and writes BuildConfig, androidx.databinding's DataBinderMapperImpl and
 DataBindingComponent, and a <Name>Binding + <Name>Binding[Qualifier]Impl pair for every data-binding
@@ -14,6 +14,7 @@ T, PKG, A = os.path.abspath('target'), 'com.norbevia.app', '{http://schemas.andr
 GEN, MANIFEST = T + '/generated-sources/android', os.path.abspath('src/main/AndroidManifest.xml')
 shutil.rmtree(GEN, True)
 shutil.rmtree(T + '/aar-x', True)
+shutil.rmtree(T + '/assets', True)
 
 
 def write(path, text):
@@ -34,6 +35,8 @@ for aar in sorted(glob.glob(T + '/aar/*.aar')):
     for v in glob.glob(d + '/res/values*/*.xml'):  # aapt v1 wants <item type="id"> for <id>
         s = open(v).read()
         open(v, 'w').write(re.sub(r'<id (name="[^"]*")\s*/>', r'<item type="id" \1/>', s))
+    if os.path.isdir(d + '/assets'):  # PdfBox-Android reads its fonts through the AssetManager
+        shutil.copytree(d + '/assets', T + '/assets', dirs_exist_ok=True)
     if os.path.isdir(d + '/res'):
         res += ['-S', d + '/res']
     if os.path.exists(d + '/R.txt') and os.path.getsize(d + '/R.txt'):
@@ -45,7 +48,7 @@ open(T + '/res-gen/values/build.xml', 'w').write(
     f'<resources><string name="rollbar_token" translatable="false">{rollbar_token}</string></resources>\n')
 subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST,
                 '-I', '/usr/share/android-framework-res/framework-res.apk', '-S', 'src/main/res', '-S', T + '/res-gen', *res,
-                '--extra-packages', ':'.join(pkgs), '-J', GEN, '-F', T + '/resources.ap_'], check=True)
+                '-A', T + '/assets', '--extra-packages', ':'.join(pkgs), '-J', GEN, '-F', T + '/resources.ap_'], check=True)
 cfg = T + '/test-classes/com/android/tools/test_config.properties'
 os.makedirs(os.path.dirname(cfg), exist_ok=True)
 open(cfg, 'w').write(f'android_merged_manifest={MANIFEST}\nandroid_resource_apk={T}/resources.ap_\n'

@@ -2,10 +2,12 @@ package com.norbevia.app.ui
 
 import android.app.*
 import android.content.Intent
+import android.os.Looper
 import android.view.*
 import android.widget.*
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.cloudfiveapp.push.CloudFivePush
 import com.norbevia.app.R
 import com.norbevia.app.domain.architecture.mvp.Operation
@@ -13,7 +15,6 @@ import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.domain.structure.request.*
 import com.norbevia.app.presentation.front.activity.*
 import com.norbevia.app.presentation.front.activity.viewer.PDFViewerActivity
-import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import com.norbevia.app.support.App
 import org.junit.Assert.*
 import org.junit.Test
@@ -95,16 +96,23 @@ class ScreensTest {
         val list = launch(main, ResourceListActivity::class)
         App.waitFor("resources") { list.binding.recycler.childCount == 3 }
         list.binding.recycler.row("Training plan.pdf")!!.performClick()
-        val viewer = started(list, PDFViewerActivity::class)
-        assertEquals("Training plan.pdf", App.koin.get<ParametersSerializer>().read(viewer, PDFViewerActivity.Request::class)!!.name)
+        val viewer = launch(list, PDFViewerActivity::class)
+        App.waitFor("the PDF's page") { (viewer.binding.container.getChildAt(0) as ViewPager).adapter?.count == 1 }
+        App.screenshot(viewer, "pdf")
     }
 
     @Test
-    fun `the profile shows, a new time zone is saved with a restart prompt, and log-out ends the session`() {
+    fun `the profile shows, e-mail notifications switched on and back off are saved, a new time zone is saved with a restart prompt, and log-out ends the session`() {
         App.signIn("ben@norbevia.test")
         val profile = App.start<ProfileActivity>()
         App.waitFor("profile") { profile.binding.name.text == "Ben Okafor" }
         assertEquals("ben@norbevia.test", profile.binding.email.text)
+        for (on in listOf(true, false)) {
+            profile.binding.emailNotifications.isChecked = on
+            App.waitFor("e-mails $on saved") { operation<Unit, UserProfile>("GetProfile", Unit).notifications.allowEmails == on }
+            Thread.sleep(600) // as a user waits before switching back
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val zones = profile.binding.timezone.adapter
         profile.binding.timezone.setSelection((0 until zones.count).first { zones.getItem(it) == "Asia/Tokyo" })
         App.waitFor("restart prompt") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }

@@ -1,39 +1,36 @@
 /*
- * Stand-in for PDFViewPager's PDFPagerAdapter: one page of the file a view, drawn with Android's
- * PdfRenderer.
+ * Stand-in for PDFViewPager's PDFPagerAdapter: one page of the file a view, drawn with PdfBox-Android.
  */
 package es.voghdev.pdfviewpager.library.adapter
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import java.io.File
 
 class PDFPagerAdapter(private val context: Context, path: String) : PagerAdapter() {
 
-    private val renderer = PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
+    init {
+        PDFBoxResourceLoader.init(context)
+    }
 
-    override fun getCount() = renderer.pageCount
+    private val document = PDDocument.load(File(path))
+
+    private val renderer = PDFRenderer(document)
+
+    override fun getCount() = document.numberOfPages
 
     override fun isViewFromObject(view: View, item: Any) = view === item
 
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val bitmap = renderer.openPage(position).use { page ->
-            Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888).apply {
-                eraseColor(Color.WHITE)
-                page.render(this, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            }
-        }
-        return ImageView(context).apply { setImageBitmap(bitmap) }.also { container.addView(it) }
-    }
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+            ImageView(context).apply { setImageBitmap(renderer.renderImage(position, 2f)) }.also { container.addView(it) }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
 
-    fun close() = renderer.close()
+    fun close() = document.close()
 }

@@ -3,6 +3,7 @@ package com.norbevia.app.ui.workout
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.norbevia.app.R
 import com.norbevia.app.data.operation.message.GetMessageList
 import com.norbevia.app.data.operation.task.GetTaskList
@@ -20,6 +21,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 import java.util.Calendar
 
 /**
@@ -62,6 +64,7 @@ class WorkoutScreensTest {
         groups.shows("Strength", "Squat")
 
         val squat = groups.binding.recycler.row("Squat")
+        assertEquals("${LocalDate.now().minusDays(7)} 3 x 10", squat.findViewById<TextView>(R.id.time_set).text.toString())
         squat.findViewById<EditText>(R.id.inputMessage).setText("12 at 61 kg")
         squat.findViewById<View>(R.id.save).performClick()
         App.waitFor("saved") { ShadowToast.getTextOfLatestToast() == "Progress Saved" }

@@ -94,7 +94,7 @@ class ProfilePresenter(
                     // throttleLatest sends at most one update every 500 ms, keeping the last.
                     updateProfileOperation(it.first).runWith(view, form = true, fullscreen = true)
                 }
-                .subscribe()
+                .subscribe(profileSubject::onNext)
                 .disposedBy(view)
 
         // Log out, and close on click

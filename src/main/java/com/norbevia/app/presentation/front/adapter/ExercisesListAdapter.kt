@@ -127,8 +127,7 @@ class ExercisesListAdapter(
 
 				if (item.event_date != null) {
 					view.findViewById<TextView>(R.id.time_set).visibility = VISIBLE
-					// event_date and size are joined with no separator.
-					view.findViewById<TextView>(R.id.time_set).text = item.event_date + item.size
+					view.findViewById<TextView>(R.id.time_set).text = item.event_date + " " + item.size
 				} else
 					view.findViewById<TextView>(R.id.time_set).visibility = GONE
 
