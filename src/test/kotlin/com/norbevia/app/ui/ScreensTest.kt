@@ -14,7 +14,7 @@ import com.norbevia.app.domain.architecture.mvp.Operation
 import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.domain.structure.request.*
 import com.norbevia.app.presentation.front.activity.*
-import com.norbevia.app.presentation.front.activity.viewer.PDFViewerActivity
+import com.norbevia.app.presentation.front.activity.viewer.*
 import com.norbevia.app.support.App
 import org.junit.Assert.*
 import org.junit.Test
@@ -87,7 +87,7 @@ class ScreensTest {
     }
 
     @Test
-    fun `other resources are listed, and a PDF opens in its viewer`() {
+    fun `other resources are listed, and a PDF and an image open in their viewers`() {
         App.signIn()
         val main = App.start<MainActivity>()
         main.binding.navbar.selectedItemId = 4
@@ -99,6 +99,9 @@ class ScreensTest {
         val viewer = launch(list, PDFViewerActivity::class)
         App.waitFor("the PDF's page") { (viewer.binding.container.getChildAt(0) as ViewPager).adapter?.count == 1 }
         App.screenshot(viewer, "pdf")
+        list.binding.recycler.row("Stretching poster.png")!!.performClick()
+        val image = launch(list, ImageViewerActivity::class)
+        App.waitFor("the image") { App.screenshot(image, "image"); image.binding.viewer.ssiv?.isReady == true }
     }
 
     @Test
