@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +69,7 @@ class MessageThreadTest {
     }
 
     @Test
-    fun `a photo, a recording and a gif sent show`() {
+    fun `a photo, a recording and a gif sent show, and a file that is no image is refused`() {
         val thread = open(ben)
         fun sent(what: String, send: () -> Unit) = thread.rows.let { rows -> send(); App.waitFor(what) { thread.rows > rows } }
 
@@ -76,6 +77,10 @@ class MessageThreadTest {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { png.inputStream() }
         thread.binding.attach.performClick()
+        val notes = Uri.parse("content://test/notes.txt")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(notes) { "plan".byteInputStream() }
+        thread.onActivityResult(RequestCodes.PICK_IMAGE, Activity.RESULT_OK, Intent().setData(notes))
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
         sent("the photo") { thread.onActivityResult(RequestCodes.PICK_IMAGE, Activity.RESULT_OK, Intent().setData(photo)) }
         assertTrue(thread.lastRowShowsImage())
 

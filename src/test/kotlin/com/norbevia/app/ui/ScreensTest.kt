@@ -2,6 +2,7 @@ package com.norbevia.app.ui
 
 import android.app.*
 import android.content.Intent
+import android.content.pm.PackageManager.*
 import android.os.Looper
 import android.view.*
 import android.widget.*
@@ -105,7 +106,7 @@ class ScreensTest {
     }
 
     @Test
-    fun `the profile shows, e-mail notifications switched on and back off are saved, a new time zone is saved with a restart prompt, and log-out ends the session`() {
+    fun `the profile shows, e-mail notifications switched on and back off are saved, a new time zone is saved with a restart prompt, the camera denied asks no more, and log-out ends the session`() {
         App.signIn("ben@norbevia.test")
         val profile = App.start<ProfileActivity>()
         App.waitFor("profile") { profile.binding.name.text == "Ben Okafor" }
@@ -125,6 +126,10 @@ class ScreensTest {
         val again = App.start<ProfileActivity>()
         again.binding.avatar.performClick()
         App.waitFor("image picker") { again.findViewById<View>(R.id.imagePickerBackground).isShown }
+        again.findViewById<View>(R.id.imagePickerPhoto).performClick()
+        val asked = shadowOf(again).lastRequestedPermission
+        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
+        assertSame(asked, shadowOf(again).lastRequestedPermission) // no camera, no second prompt
         again.binding.logout.performClick()
         App.waitFor("logged out") { again.isFinishing }
         assertNull(CloudFivePush.userIdentifier)

@@ -28,6 +28,8 @@ class Consumer internal constructor(private val uri: URI, private val options: O
             return subscription
         }
 
+        fun remove(subscription: Subscription) = synchronized(items) { items -= subscription }
+
         internal fun all() = synchronized(items) { items.toList() }
     }
 

@@ -9,12 +9,18 @@ import com.norbevia.app.domain.structure.model.*
 import com.norbevia.app.domain.structure.request.*
 import com.norbevia.app.support.*
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
-import org.junit.Test
+import org.junit.*
 import java.util.*
 
 class MessageListPresenterTest {
+
+    @Before fun inOrder() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    @After fun reset() = RxJavaPlugins.reset()
 
     private val berlin = TimeZone.getTimeZone("Europe/Berlin")
 
@@ -38,17 +44,18 @@ class MessageListPresenterTest {
                 operation { request: GetPageRequest<GetMessageListRequest> ->
                     Observable.just(Page(MessageList(pages.getValue(request.pageNumber), emptyList()), request.pageNumber))
                 },
-                operation { Observable.just(emptyList()) },
+                operation { _: AddMessageRequest -> Observable.just(listOf(message(5, "2024-03-11T09:00:00.000Z", coach = false))) },
                 operation { request: GetGifsListRequest -> Observable.just(gifs(request)) })
     }
 
     @Test
-    fun `older pages come first and messages group by day in the view's zone`() {
+    fun `older pages come first, messages group by day in the view's zone, and a message sent shows`() {
         val fake = FakeView(MessageListView::class, "request" to GetMessageListRequest.Client, "timezone" to berlin,
                 "gifSearchQuerySubject" to BehaviorSubject.createDefault(""))
-        presenter().subscribe(fake.view)
+        val presenter = presenter().apply { subscribe(fake.view) }
         fake.emit("loadNewTrigger")
         fake.await("displayItems") { (it[0] as List<*>).size == 4 }
+        fake.emit("loadNewTrigger") // page 0 again replaces it
         fake.emit("loadMoreTrigger")
 
         val items = fake.await("displayItems") { (it[0] as List<*>).size > 4 }[0]
@@ -63,6 +70,12 @@ class MessageListPresenterTest {
                 Item.Footer("Mia Coach", ApiDates.parseDate("2024-03-10T23:30:00.000Z"), true),
                 Item.OwnMessage("4-", MessageList.Content.Text("text 4"))
         ), items)
+
+        fake.emit("messageInputTrigger", "hi")
+        fake.emit("messageSendTrigger")
+        assertEquals(Item.OwnMessage("5-", MessageList.Content.Text("text 5")), (fake.await("displayItems")[0] as List<*>).last())
+        presenter.unsubscribe(fake.view)
+        assertEquals(emptyList<Any>(), SocketPresenter.consumer.subscriptions.all())
     }
 
     @Test

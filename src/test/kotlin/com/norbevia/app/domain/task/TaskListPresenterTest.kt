@@ -31,7 +31,7 @@ class TaskListPresenterTest {
 
         @Suppress("UNCHECKED_CAST")
         fun shown() = (fake.await("displayItems")[0] as List<TaskListView.Item>)
-        assertEquals(listOf(TaskListView.Item.Header(1, 1), Entry(task, Status.TODO), Entry(lesson, Status.TODO)), shown())
+        assertEquals(listOf(TaskListView.Item.Header(0, 1), Entry(task, Status.TODO), Entry(lesson, Status.TODO)), shown())
 
         fake.emit("statusDialogResultTrigger", TaskListView.StatusDialogResult(Entry(task, Status.TODO), true))
         fake.await("handleError")

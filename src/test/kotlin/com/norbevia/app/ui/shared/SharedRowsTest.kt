@@ -46,7 +46,7 @@ class SharedRowsTest {
         val task = TaskListView.Item.Entry(TaskList.Item.Task("a1", null, day, "Drink water", TaskStatus.DONE), TaskListView.Status.DONE)
         val lesson = TaskListView.Item.Entry(TaskList.Item.Lesson("l1", day, "Sleep well", TaskStatus.UNKNOWN), TaskListView.Status.TODO)
         val rows = rows(TaskListAdapter { clicks += it }.apply { setItems(listOf(TaskListView.Item.Header(1, 3), task, lesson, TaskListView.Item.Empty)) })
-        assertEquals(listOf("1 of 3 tasks left", "Drink water", "Task", "Sleep well", "Lesson", "Nothing planned for this day"), rows.flatMap { it.texts() })
+        assertEquals(listOf("1 of 3 tasks done", "Drink water", "Task", "Sleep well", "Lesson", "Nothing planned for this day"), rows.flatMap { it.texts() })
         rows[2].performClick()
         assertEquals(listOf(lesson), clicks)
     }

@@ -19,6 +19,7 @@ import com.norbevia.app.domain.structure.request.GetMessageListRequest
 import com.norbevia.app.domain.structure.request.GetPageRequest
 import com.vinted.actioncable.client.kotlin.Channel
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.subjects.BehaviorSubject
 import java.text.SimpleDateFormat
@@ -83,10 +84,10 @@ class MessageListPresenter(
                 view.scrollToBottom(true)
                 view.setLoading(false)
             }
-            .subscribe()
+            .subscribe(pagesSubject::onNext)
 
         // Pairing with the current pages lets the third runWith flag be true only while nothing
-        // has loaded yet.
+        // has loaded yet. The page is merged into the pages as they are when it arrives.
         requestSubject
             .withLatestFrom(pagesSubject) { pageRequest, pages ->
                 getMessageListOperation(pageRequest)
@@ -94,14 +95,14 @@ class MessageListPresenter(
                     .map { page -> page to pages }
             }
             .flatMap { it }
-            .map { (page, pages) ->
+            .map { (page, _) ->
                 val participant = page.content.participants.find { !it.isCoach }
                 if (participant != null) {
                     view.setName(participant.name)
                 }
                 // Pages are kept sorted by pageNumber, so the flattened item list follows page
                 // order whatever order responses arrive in.
-                pages.toMutableList().apply {
+                pagesSubject.value!!.filter { it.pageNumber != page.pageNumber }.toMutableList().apply {
                     add(page)
                 }.sortedBy { it.pageNumber }
             }
@@ -191,6 +192,7 @@ class MessageListPresenter(
                 mapOf("id" to id)
             )
         ).apply {
+            Disposables.fromAction { SocketPresenter.consumer.subscriptions.remove(this) }.disposedBy(view)
 
             // Only the "new_message" action adds an item. Every other action leaves the pages
             // unchanged.
@@ -346,14 +348,14 @@ class MessageListPresenter(
         pages: List<Page<MessageList>>
     ): List<Page<MessageList>> {
         // The pages list must not be empty. New messages are appended to the items of the first
-        // page.
+        // page, once each.
         val newPages = pages.toMutableList()
         newPages[0] = newPages[0].let {
             it.copy(
                 content = it.content.copy(
                     items = it.content.items.toMutableList().apply {
                         addAll(messages)
-                    }
+                    }.distinct()
                 )
             )
         }

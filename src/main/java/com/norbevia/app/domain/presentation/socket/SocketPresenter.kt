@@ -11,6 +11,7 @@ object SocketPresenter {
       // The token is sent as a connection header when the socket connects.
       connection.headers = mapOf("X-API-AUTH-TOKEN" to tokenInfo)
     }
+    runCatching { consumer }.getOrNull()?.disconnect()
     consumer = ActionCable.createConsumer(url, options)
     consumer.connect()
   }

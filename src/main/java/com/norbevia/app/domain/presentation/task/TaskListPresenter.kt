@@ -33,10 +33,10 @@ class TaskListPresenter(private val getConfigurationOperation: Operation<Unit, C
         taskListSubject.subscribe { (day, taskList) ->
             val items = mutableListOf<TaskListView.Item>()
             val tasks = taskList.items.filterIsInstance<Item.Task>()
-            val pendingTasks = tasks.count { it.status == TaskStatus.UNKNOWN }
-            // Only tasks are counted. For example, three tasks with one still UNKNOWN give
+            val doneTasks = tasks.count { it.status == TaskStatus.DONE }
+            // Only tasks are counted. For example, three tasks with one DONE give
             // Header(1, 3), whatever lessons or workouts are present.
-            items += TaskListView.Item.Header(pendingTasks, tasks.size)
+            items += TaskListView.Item.Header(doneTasks, tasks.size)
             // Empty is used only when there are no items of any kind.
             if (taskList.items.isEmpty()) items += TaskListView.Item.Empty
             else items += taskList.items.map { task ->

@@ -53,7 +53,7 @@ class WorkoutCompletePresenter(
         // Each tap starts a new request, and moveActivity runs only when that request emits.
         view.completeTrigger
             .subscribe { completeWorkoutOperation(request).runWith(view, true, true, true)
-                .subscribe { view.moveActivity() } }
+                .subscribe { view.moveActivity() }.disposedBy(view) }
             .disposedBy(view)
     }
 }

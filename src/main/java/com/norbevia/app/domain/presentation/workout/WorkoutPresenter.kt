@@ -48,8 +48,7 @@ class WorkoutPresenter : Presenter<WorkoutView>() {
 
         workout.client_program_workout_blocks.forEach {
 
-            // A group is kept only once it has exercises, so an empty block adds nothing unless it
-            // is the last one.
+            // A group is kept only once it has exercises, so an empty block adds nothing.
             if (group.exercises.isNotEmpty()) groupList.add(group)
 
             group = TaskList.Item.Workout.ExerciseGroup(it.title, it.description, mutableListOf())
@@ -106,7 +105,7 @@ class WorkoutPresenter : Presenter<WorkoutView>() {
                 }
             }
         }
-        groupList.add(group)
+        if (group.exercises.isNotEmpty()) groupList.add(group)
 
         // This appends to whatever earlier calls left in groups.
         groups.addAll(groupList)
@@ -119,23 +118,22 @@ class WorkoutPresenter : Presenter<WorkoutView>() {
                 )
             }
         }
-        // Keep only the first item for each title
+        // Keep only the first header for each title
         val set = hashSetOf<String?>()
-        // Headers and exercises share one title set. A block split into several groups shows one
-        // header, and any row titled like an earlier one is dropped.
+        // A block split into several groups shows one header. Every exercise row is kept.
         val secondList = ArrayList<WorkoutListItem>()
         for (s in configuredList) {
-            if (set.add(s.itemTitle)) secondList.add(s)
+            if (s !is WorkoutListItem.HeaderItem || set.add(s.itemTitle)) secondList.add(s)
         }
         return secondList.toMutableList()
     }
 
     fun getSize(set: String?, rep: String?) =
         when {
-            // Sets "3" with reps "10" give "3 x 10". Reps alone are returned unchanged, and
+            // Sets "3" with reps "10" give "3 x 10". Sets or reps alone are returned unchanged, and
             // neither gives an empty string.
-            set != null -> "$set x $rep"
+            set != null && rep != null -> "$set x $rep"
             rep != null -> rep
-            else -> ""
+            else -> set ?: ""
         }
 }

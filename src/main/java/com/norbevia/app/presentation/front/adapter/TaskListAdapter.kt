@@ -26,7 +26,6 @@ class TaskListAdapter(private val onClick: (Item.Entry<*>) -> Unit) : ItemsAdapt
     override fun onBind(view: View, position: Int, item: Item) {
         when (item) {
             Item.Empty -> Unit
-            // The presenter passes the tasks still unanswered as doneCount (GAPS 4.B-11).
             is Item.Header -> view.findViewById<TextView>(R.id.title).text =
                     if (item.allCount == 0) view.context.getString(R.string.tasks_header_none)
                     else view.context.getString(R.string.tasks_header, item.doneCount, item.allCount)

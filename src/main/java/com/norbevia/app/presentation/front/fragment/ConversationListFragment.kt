@@ -81,6 +81,7 @@ class ConversationListFragment : BaseFragment<FragmentConversationlistBinding>()
 
     override fun onDestroying() {
         presenter.unsubscribe(this)
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(conversationReceive)
     }
 
     override fun onResume() {

@@ -126,7 +126,7 @@ class ImagePicker(
       try {
         onVideoPick(
           Base64.encodeToString(
-            readBytes(activity.contentResolver.openInputStream(imageFile)!!),
+            activity.contentResolver.openInputStream(imageFile)!!.use(::readBytes),
             Base64.NO_WRAP
           )
         )
@@ -142,13 +142,12 @@ class ImagePicker(
   }
 
   fun processPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-    // Only the first entry is checked. This relies on WRITE_EXTERNAL_STORAGE being first in the
-    // array built in openCamera, which checks both permissions again and re-requests if camera is
-    // still denied.
+    // The camera is opened again only when both permissions asked for in openCamera are granted.
     if (
       requestCode == RequestCodes.PERMISSION_STORAGE &&
       permissions.firstOrNull() == WRITE_EXTERNAL_STORAGE &&
-      grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
+      grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED &&
+      grantResults.all { it == PackageManager.PERMISSION_GRANTED }
     ) {
       // isPhoto still holds the choice made before the permission prompt, so the same kind of
       // capture is retried.
@@ -221,7 +220,7 @@ class ImagePicker(
   private fun processResult(streamProvider: () -> InputStream) {
     var rotate = 0
     // Flipped or transposed orientations leave rotate at 0.
-    when (ExifInterface(streamProvider.invoke()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+    when (streamProvider.invoke().use(::ExifInterface).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
       ExifInterface.ORIENTATION_ROTATE_180 -> rotate = 180
       ExifInterface.ORIENTATION_ROTATE_90 -> rotate = 90
       ExifInterface.ORIENTATION_ROTATE_270 -> rotate = 270
@@ -229,9 +228,9 @@ class ImagePicker(
 
     val matrix = Matrix()
     matrix.preRotate(rotate.toFloat())
-    streamProvider.invoke()
+    streamProvider.invoke().close()
     val image = scaleImage(
-      BitmapFactory.decodeStream(streamProvider()).let {
+      (streamProvider().use(BitmapFactory::decodeStream) ?: return onError(view.context.getString(R.string.error_generic))).let {
         Bitmap.createBitmap(
           it,
           0,
@@ -267,14 +266,14 @@ class ImagePicker(
    * becomes 405x720 and 1920x1080 becomes 720x405.
    */
   private fun scaleImage(input: Bitmap): Bitmap {
-    return if (input.width > maxSize && input.height >= input.width) {
+    return if (input.height > maxSize && input.height >= input.width) {
       Bitmap.createScaledBitmap(
         input,
         (input.width.toDouble() / (input.height.toDouble() / maxSize)).toInt(),
         maxSize,
         false
       )
-    } else if (input.height > maxSize && input.width >= input.height) {
+    } else if (input.width > maxSize && input.width >= input.height) {
       Bitmap.createScaledBitmap(
         input,
         maxSize,

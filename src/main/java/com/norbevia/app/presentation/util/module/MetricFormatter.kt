@@ -17,7 +17,7 @@ class MetricFormatter(private val context: Context) {
       context.getString(
         R.string.metrics_value_decimal,
         String.format("%.2f", value)
-          .trimEnd('0'),
+          .trimEnd('0').trimEnd('.', ','),
         unit
       )
     } else {
