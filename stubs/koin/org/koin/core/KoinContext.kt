@@ -8,14 +8,12 @@ import org.koin.core.instance.InstanceRegistry
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.core.scope.Scope
 
 class KoinContext {
     val instanceRegistry = InstanceRegistry()
 
     inline fun <reified T : Any> get(
             name: String = "",
-            scope: Scope? = null,
             noinline parameters: ParameterDefinition = emptyParameterDefinition()
-    ): T = instanceRegistry.resolve(InstanceRequest(name, T::class, scope, parameters))
+    ): T = instanceRegistry.resolve(InstanceRequest(name, T::class, parameters))
 }

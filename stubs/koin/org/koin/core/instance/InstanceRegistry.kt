@@ -6,10 +6,9 @@ package org.koin.core.instance
 
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.parameter.ParameterList
-import org.koin.core.scope.Scope
 import kotlin.reflect.KClass
 
-class InstanceRequest(val name: String, val clazz: KClass<*>, val scope: Scope?, val parameters: ParameterDefinition)
+class InstanceRequest(val name: String, val clazz: KClass<*>, val parameters: ParameterDefinition)
 
 class BeanDefinition<T>(val name: String, val clazz: KClass<*>, val single: Boolean, val definition: ParameterList.() -> T) {
     internal var instance: Any? = null

@@ -27,8 +27,6 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.NoSuchElementException
 
 import org.koin.android.ext.android.inject
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
 
 class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), ExerciseGroupView {
 
@@ -53,9 +51,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
 
     override val groupedWorkout: ExerciseGroupView.GroupedWorkout by lazy {
         // Throws NoSuchElementException on first access if the intent carries no GroupedWorkout.
-        NorbeViaApplication.instance.koin.instanceRegistry
-            .resolve<ParametersSerializer>(
-                InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition()))
+        NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             .read(intent, ExerciseGroupView.GroupedWorkout::class)
             ?: throw NoSuchElementException()
     }
@@ -108,9 +104,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
      */
     override fun openExerciseDetail(exercise: TaskList.Item.Workout.Exercise) {
         startActivity(
-            NorbeViaApplication.instance.koin.instanceRegistry
-                .resolve<ParametersSerializer>(
-                    InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition()))
+            NorbeViaApplication.instance.koin.get<ParametersSerializer>()
                 .write(
                     Intent(this, ExerciseDetailActivity::class.java),
                     arrayOf<Any>(ExerciseDetailView.ExerciseDetailData(exercise, groupedWorkout.userId)).toList()))
@@ -168,9 +162,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
                     groupedWorkout.group.id,
                     groupedWorkout.group.title))
             startActivity(
-                NorbeViaApplication.instance.koin.instanceRegistry
-                    .resolve<ParametersSerializer>(
-                        InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition()))
+                NorbeViaApplication.instance.koin.get<ParametersSerializer>()
                     .write(
                         Intent(this, CompleteActivity::class.java),
                         arrayOf<Any>(data).toList()))

@@ -10,9 +10,6 @@ import com.norbevia.app.presentation.front.activity.ProfileActivity
 import com.norbevia.app.presentation.front.base.BaseFragment
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import com.norbevia.app.presentation.util.extension.withExtras
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.core.scope.Scope
 
 /**
  * Hosts DataFragment with the client's metric and album requests, plus a toolbar link to the
@@ -25,12 +22,7 @@ class ClientDataFragment : BaseFragment<FragmentClientdataBinding>() {
     override fun onCreated() {
 
         binding.toolbarProfile.setOnClickListener {
-            val scope: Scope? = null
-            // Resolved on each click straight from the Koin registry, with no name, no scope and
-            // no parameters.
-            val serializer = NorbeViaApplication.instance.koin.instanceRegistry.resolve<ParametersSerializer>(
-                    InstanceRequest("", ParametersSerializer::class, scope, emptyParameterDefinition())
-            )
+            val serializer = NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             // An empty list writes no parameters into the intent.
             mContext.startActivity(serializer.write(
                     Intent(mContext, ProfileActivity::class.java), emptyList()

@@ -9,9 +9,6 @@ import com.norbevia.app.presentation.front.activity.ProfileActivity
 import com.norbevia.app.presentation.front.base.BaseFragment
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import com.norbevia.app.presentation.util.extension.withExtras
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.core.scope.Scope
 
 /**
  * Hosts MessageListFragment for the client's messages, plus a toolbar link to the profile.
@@ -23,12 +20,7 @@ class ClientMessageListFragment : BaseFragment<FragmentClientmessagelistBinding>
     override fun onCreated() {
 
         binding.toolbarProfile.setOnClickListener {
-            val scope: Scope? = null
-            // Resolved on each click straight from the Koin registry, with no name, scope or
-            // parameters.
-            val serializer = NorbeViaApplication.instance.koin.instanceRegistry.resolve<ParametersSerializer>(
-                    InstanceRequest("", ParametersSerializer::class, scope, emptyParameterDefinition())
-            )
+            val serializer = NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             // ProfileActivity receives an intent with no parameters written.
             mContext.startActivity(serializer.write(
                     Intent(mContext, ProfileActivity::class.java), emptyList()

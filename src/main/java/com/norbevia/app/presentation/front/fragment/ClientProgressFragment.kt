@@ -9,9 +9,6 @@ import com.norbevia.app.presentation.front.activity.ProfileActivity
 import com.norbevia.app.presentation.front.base.BaseFragment
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import com.norbevia.app.presentation.util.extension.withExtras
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.core.scope.Scope
 
 /**
  * Hosts ProgressFragment with the client's progress request, plus a toolbar link to the profile.
@@ -23,11 +20,7 @@ class ClientProgressFragment : BaseFragment<FragmentClientprogressBinding>() {
     override fun onCreated() {
 
         binding.toolbarProfile.setOnClickListener {
-            val scope: Scope? = null
-            // Resolved on each click from the Koin registry with no name, scope or parameters.
-            val serializer = NorbeViaApplication.instance.koin.instanceRegistry.resolve<ParametersSerializer>(
-                    InstanceRequest("", ParametersSerializer::class, scope, emptyParameterDefinition())
-            )
+            val serializer = NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             // No parameters are written, so ProfileActivity opens with the bare intent.
             mContext.startActivity(serializer
                     .write(Intent(mContext, ProfileActivity::class.java), emptyList()))

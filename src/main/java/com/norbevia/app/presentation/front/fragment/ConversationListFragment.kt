@@ -26,9 +26,6 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.core.scope.Scope
 import java.util.HashMap
 
 /**
@@ -60,10 +57,7 @@ class ConversationListFragment : BaseFragment<FragmentConversationlistBinding>()
     override fun onCreated() {
 
         binding.toolbarProfile.setOnClickListener {
-            val scope: Scope? = null
-            val serializer = NorbeViaApplication.instance.koin.instanceRegistry.resolve<ParametersSerializer>(
-                    InstanceRequest("", ParametersSerializer::class, scope, emptyParameterDefinition())
-            )
+            val serializer = NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             mContext.startActivity(serializer.write(
                     Intent(mContext, ProfileActivity::class.java), emptyList()
             ))
@@ -110,10 +104,7 @@ class ConversationListFragment : BaseFragment<FragmentConversationlistBinding>()
     }
 
     override fun openMessageList(request: GetMessageListRequest) {
-        val scope: Scope? = null
-        val serializer = NorbeViaApplication.instance.koin.instanceRegistry.resolve<ParametersSerializer>(
-                InstanceRequest("", ParametersSerializer::class, scope, emptyParameterDefinition())
-        )
+        val serializer = NorbeViaApplication.instance.koin.get<ParametersSerializer>()
         mContext.startActivity(serializer.write(
                 Intent(mContext, CoachMessageListActivity::class.java), listOf(request)
         ))

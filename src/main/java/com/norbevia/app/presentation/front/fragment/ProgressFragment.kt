@@ -23,8 +23,6 @@ import java.util.NoSuchElementException
 import java.util.TimeZone
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.android.getKoin
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
 
 class ProgressFragment : BaseFragment<FragmentProgressBinding>(), ProgressView {
 
@@ -91,11 +89,9 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(), ProgressView {
     }
 
     /**
-     * Resolved from the application's Koin registry on each call, under an empty name with no
-     * parameters.
+     * Resolved from the application's Koin context on each call.
      */
     private fun parametersSerializer(): ParametersSerializer =
-            NorbeViaApplication.instance.getKoin().instanceRegistry
-                    .resolve(InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition()))
+            NorbeViaApplication.instance.getKoin().get()
 
 }

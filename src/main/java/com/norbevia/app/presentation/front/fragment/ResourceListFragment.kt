@@ -10,8 +10,6 @@ import com.norbevia.app.presentation.front.activity.ResourceListActivity
 import com.norbevia.app.presentation.front.base.BaseFragment
 import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import org.koin.android.ext.android.getKoin
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
 
 class ResourceListFragment : BaseFragment<FragmentResourcesBinding>() {
 
@@ -37,11 +35,9 @@ class ResourceListFragment : BaseFragment<FragmentResourcesBinding>() {
     override fun onDestroying() {}
 
     /**
-     * Resolved from the application's Koin registry on each call, under an empty name with no
-     * parameters.
+     * Resolved from the application's Koin context on each call.
      */
     private fun parametersSerializer(): ParametersSerializer =
-            NorbeViaApplication.instance.getKoin().instanceRegistry
-                    .resolve(InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition()))
+            NorbeViaApplication.instance.getKoin().get()
 
 }

@@ -9,19 +9,13 @@ import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import com.github.piasy.biv.loader.ImageLoader
 import com.github.piasy.biv.view.GlideImageViewFactory
 import java.io.File
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
 
 class ImageViewerActivity : BaseActivity<ActivityViewerImageBinding>() {
 
     // Request parameters are deserialized from the launching intent
     private val request by lazy {
-        // Resolves the serializer straight from the Koin registry; the first access throws
-        // NoSuchElementException if the intent carries no Request.
-        NorbeViaApplication.instance.koin.instanceRegistry
-            .resolve<ParametersSerializer>(
-                InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition())
-            )
+        // The first access throws NoSuchElementException if the intent carries no Request.
+        NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             .read(intent, Request::class) ?: throw NoSuchElementException()
     }
 

@@ -8,17 +8,12 @@ import com.norbevia.app.presentation.injection.injected.ParametersSerializer
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
 
 class PDFViewerActivity : BaseActivity<ActivityViewerPdfBinding>(), DownloadFile.Listener {
 
     // Request parameters are deserialized from the launching intent
     private val request by lazy {
-        NorbeViaApplication.instance.koin.instanceRegistry
-            .resolve<ParametersSerializer>(
-                InstanceRequest("", ParametersSerializer::class, null, emptyParameterDefinition())
-            )
+        NorbeViaApplication.instance.koin.get<ParametersSerializer>()
             .read(intent, Request::class) ?: throw NoSuchElementException()
     }
 
