@@ -15,9 +15,5 @@ class ModuleDefinition(val koinContext: KoinContext) {
     inline fun <reified T : Any> single(name: String = "", override: Boolean = false, noinline definition: ParameterList.() -> T) =
             koinContext.instanceRegistry.add(BeanDefinition(name, T::class, true, definition))
 
-    @Deprecated("use single", ReplaceWith("single(name, override, definition)"))
-    inline fun <reified T : Any> bean(name: String = "", override: Boolean = false, noinline definition: ParameterList.() -> T) =
-            single(name, override, definition)
-
     inline fun <reified T : Any> get(name: String = ""): T = koinContext.get(name)
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParameterList
 /**
  * Bean definition for [FuelManager] injection (Koin)
  */
-object FuelManagerDefinition : Function1<ParameterList, FuelManager> {
+object FuelManagerDefinition : (ParameterList) -> FuelManager {
     override fun invoke(it: ParameterList): FuelManager =
         FuelManager().apply {
             // Every request sent through this manager is logged as a curl command, so header

@@ -11,7 +11,7 @@ class HeadersInterceptor(
     uid: String,
     appVersion: String,
     appCode: String,
-    interface_version: String,
+    interfaceVersion: String,
     deviceVersion: String
 ) : FoldableRequestInterceptor {
 
@@ -23,7 +23,7 @@ class HeadersInterceptor(
         "X-UID" to uid,
         "X-APP-VERSION" to appVersion,
         "X-APP-CODE" to appCode,
-        "X-INTERFACE-VERSION" to interface_version,
+        "X-INTERFACE-VERSION" to interfaceVersion,
         "X-DEVICE-VERSION" to deviceVersion
     )
 

@@ -2,15 +2,11 @@ package com.norbevia.app.presentation.front.activity
 
 import android.widget.Toast
 import com.norbevia.app.presentation.util.module.ImagePicker
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
- * Arity 0 matches Function0, so invoke takes no arguments and builds a new ImagePicker on each
- * call.
+ * Builds a new ImagePicker on each call.
  */
-internal class AlbumActivityPickerLambda(private val activity: AlbumActivity) : Lambda<ImagePicker>(0),
-    Function0<ImagePicker> {
+internal class AlbumActivityPickerLambda(private val activity: AlbumActivity) : () -> ImagePicker {
 
     override fun invoke(): ImagePicker {
         // Upload results and upload errors both go to photoUploadTrigger's onNext.

@@ -1,6 +1,5 @@
 package com.norbevia.app.presentation.injection
 
-import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.cloudfiveapp.push.PushMessageReceiver
 import com.norbevia.app.domain.architecture.misc.Logger
@@ -22,13 +21,13 @@ import org.koin.dsl.module.Module
 import org.koin.dsl.module.module
 
 /**
- * Koin definitions. Each factory builds a new instance on every get(), while bean keeps one
+ * Koin definitions. Each factory builds a new instance on every get(), while single keeps one
  * instance registered under WarningActivity.Type.UPDATE.name. The casts register objects under
  * their interface types, so resolving Logger, FileOpener, PushMessageReceiver or
  * WarningConfiguration returns these implementations.
  */
 val presentationModule: Module = module {
-    factory { PreferenceManager.getDefaultSharedPreferences(get()) as SharedPreferences }
+    factory { PreferenceManager.getDefaultSharedPreferences(get()) }
     factory { GetNotificationsTopic() }
     factory { LocalGetString(get(), get()) }
     factory { LocalSaveString(get(), get()) }
@@ -39,5 +38,5 @@ val presentationModule: Module = module {
     factory { AndroidFileOpener(get()) as FileOpener }
     factory { NotificationHandlerRegistry() }
     factory { CloudFivePushMessageReceiver(get(), get(), get()) as PushMessageReceiver }
-    bean(WarningActivity.Type.UPDATE.name) { UpdateWarningConfiguration(get()) as WarningConfiguration }
+    single(WarningActivity.Type.UPDATE.name) { UpdateWarningConfiguration(get()) as WarningConfiguration }
 }
