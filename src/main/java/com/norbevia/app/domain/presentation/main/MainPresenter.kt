@@ -21,7 +21,7 @@ class MainPresenter(
         SocketPresenter.onConnected(view.getTokenInfo(), view.getSocketUrl())
         SocketPresenter.consumer.subscriptions.create(Channel(CONVERSATION_CHANNEL, emptyMap())).onReceived = { data ->
             @Suppress("UNCHECKED_CAST")
-            (data as? Map<String, Any>)?.let { view.broadcastConverstationState(hashMapOf(UPDATED_CONVERSATION to it)) }
+            (data as? Map<String, Any>)?.let { view.broadcastConversationState(hashMapOf(UPDATED_CONVERSATION to it)) }
         }
 
         Observable.merge(

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import java.util.HashMap
 
 interface MainView : View {
-    fun broadcastConverstationState(updateconversation: HashMap<String,Map<String,Any>>)
+    fun broadcastConversationState(conversations: HashMap<String,Map<String,Any>>)
     /**
      * Emits Unit as a plain signal; the count itself comes through the received trigger as an Int.
      */

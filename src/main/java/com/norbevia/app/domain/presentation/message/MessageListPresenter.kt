@@ -234,7 +234,7 @@ class MessageListPresenter(
                             // Double and is sent only for messages not the user's own in the
                             // client thread.
                             val badgeCount = (map["badgetCount"] as Double).toInt()
-                            view.broadCastClientbadge(badgeCount.toString())
+                            view.broadcastClientBadge(badgeCount.toString())
                         }
                     }
                 }

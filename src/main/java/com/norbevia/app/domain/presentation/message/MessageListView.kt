@@ -49,5 +49,5 @@ interface MessageListView : View {
     /**
      * The client's unread count, as the socket gave it, for the main screen's badge.
      */
-    fun broadCastClientbadge(count: String)
+    fun broadcastClientBadge(count: String)
 }

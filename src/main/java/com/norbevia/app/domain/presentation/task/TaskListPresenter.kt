@@ -70,14 +70,14 @@ class TaskListPresenter(private val getConfigurationOperation: Operation<Unit, C
                     TaskReminderView.Request(items.map { item ->
                         when (item) {
                             is Item.Task -> TaskReminderView.Item(
-                                    id = false,
+                                    isChecked = false,
                                     title = item.title,
                                     answerId = item.answerId,
                                     iconUrl = item.iconUrl,
                                     isCheckBox = true
                             )
                             else -> TaskReminderView.Item(
-                                    id = false,
+                                    isChecked = false,
                                     title = item.title,
                                     answerId = (item as Item.Workout).workoutId,
                                     iconUrl = null,

@@ -10,7 +10,7 @@ class TaskReminderPresenter(private val updateTaskOperation: Operation<UpdateTas
 
     override fun onSubscribed(view: TaskReminderView) {
         view.saveTrigger
-                .map { items -> UpdateTaskRequest.Client(items.map { UpdateTaskRequest.Item(it.answerId, if (it.id) TaskStatus.DONE else TaskStatus.UNDONE) }) }
+                .map { items -> UpdateTaskRequest.Client(items.map { UpdateTaskRequest.Item(it.answerId, if (it.isChecked) TaskStatus.DONE else TaskStatus.UNDONE) }) }
                 .flatMap { updateTaskOperation(it).runWith(view, form = true, load = true) }
                 .subscribe { view.close() }
                 .disposedBy(view)

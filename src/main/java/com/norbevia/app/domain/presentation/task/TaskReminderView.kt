@@ -11,9 +11,9 @@ interface TaskReminderView : View {
     data class Request(val items: List<Item>)
 
     /**
-     * id is whether the item is checked; a workout (no check box) is answered as done or not done.
+     * A workout (no check box) is answered as done or not done.
      */
-    data class Item(val id: Boolean, val title: String, val answerId: String, val iconUrl: String?, val isCheckBox: Boolean)
+    data class Item(val isChecked: Boolean, val title: String, val answerId: String, val iconUrl: String?, val isCheckBox: Boolean)
 
     val request: Request
 

@@ -25,7 +25,7 @@ class ExerciseGroupPresenter(private val savePerformanceOperation: Operation<Sav
 
         // The adapter hands the exercise's id: the row to scroll to is its place in the shown group,
         // after the header row.
-        view.onSomthScrollItem
+        view.onSmoothScrollItem
                 .map { id -> view.groupedWorkout.group.groups.firstOrNull { group -> group.exercises.any { it.id == id } } to id }
                 .filter { it.first != null }
                 .map { (group, id) -> (group!!.exercises.indexOfFirst { it.id == id } + 1).toString() }

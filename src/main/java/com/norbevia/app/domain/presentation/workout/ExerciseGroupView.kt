@@ -13,7 +13,7 @@ interface ExerciseGroupView : View {
     val prevTrigger: Observable<Unit>
     val onClickTrigger: Observable<TaskList.Item.Workout.Exercise>
     val onSaveProgress: Observable<SavePerformanceRequest>
-    val onSomthScrollItem: Observable<String>
+    val onSmoothScrollItem: Observable<String>
     val groupedWorkout: GroupedWorkout
 
     fun openExerciseDetail(exercise: TaskList.Item.Workout.Exercise)

@@ -119,13 +119,13 @@ class WorkoutPresenter : Presenter<WorkoutView>() {
             }
         }
         // Keep only the first header for each title
-        val set = hashSetOf<String?>()
+        val titles = hashSetOf<String?>()
         // A block split into several groups shows one header. Every exercise row is kept.
-        val secondList = ArrayList<WorkoutListItem>()
-        for (s in configuredList) {
-            if (s !is WorkoutListItem.HeaderItem || set.add(s.itemTitle)) secondList.add(s)
+        val result = ArrayList<WorkoutListItem>()
+        for (item in configuredList) {
+            if (item !is WorkoutListItem.HeaderItem || titles.add(item.itemTitle)) result.add(item)
         }
-        return secondList.toMutableList()
+        return result
     }
 
     fun getSize(set: String?, rep: String?) =

@@ -47,7 +47,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
      */
     override val onClickTrigger: BehaviorSubject<TaskList.Item.Workout.Exercise> = BehaviorSubject.create()
     override val onSaveProgress: BehaviorSubject<SavePerformanceRequest> = BehaviorSubject.create()
-    override val onSomthScrollItem: BehaviorSubject<String> = BehaviorSubject.create()
+    override val onSmoothScrollItem: BehaviorSubject<String> = BehaviorSubject.create()
 
     override val groupedWorkout: ExerciseGroupView.GroupedWorkout by lazy {
         // Throws NoSuchElementException on first access if the intent carries no GroupedWorkout.
@@ -60,7 +60,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
         ExercisesListAdapter(
             onClickTrigger::onNext,
             onSaveProgress::onNext,
-            onSomthScrollItem::onNext)
+            onSmoothScrollItem::onNext)
     }
 
     /**
@@ -107,7 +107,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
             NorbeViaApplication.instance.koin.get<ParametersSerializer>()
                 .write(
                     Intent(this, ExerciseDetailActivity::class.java),
-                    arrayOf<Any>(ExerciseDetailView.ExerciseDetailData(exercise, groupedWorkout.userId)).toList()))
+                    listOf(ExerciseDetailView.ExerciseDetailData(exercise, groupedWorkout.userId))))
     }
 
     /**
@@ -116,46 +116,46 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
      * @param step next step or previous step
      */
     override fun setItems(step: Int) {
-        // Target index into groups. Example: with 4 groups and order 2, step 1 gives 3, the last
-        // group, so next shows "DONE". Step 1 again gives 4 and completes the workout.
-        val size: Int = order + step
+        // Example: with 4 groups and order 2, step 1 gives 3, the last group, so next shows "DONE".
+        // Step 1 again gives 4 and completes the workout.
+        val index = order + step
         // First group: the previous label is blanked, and the next label reads groups[1], so this
         // branch needs at least two groups.
-        if (size == 0) {
+        if (index == 0) {
             binding.preview.text = ""
-            order = size
-            binding.next.text = groupedWorkout.group.groups[size + 1].title
-            adapter.setItems(groupedWorkout.group.groups[size])
+            order = index
+            binding.next.text = groupedWorkout.group.groups[index + 1].title
+            adapter.setItems(groupedWorkout.group.groups[index])
             binding.recycler.scheduleLayoutAnimation()
-            binding.toolbarTitle.text = groupedWorkout.group.groups[size].title
-        } else if (size > 0 && size < groupedWorkout.group.groups.size - 1) {
-            adapter.setItems(groupedWorkout.group.groups[size])
+            binding.toolbarTitle.text = groupedWorkout.group.groups[index].title
+        } else if (index > 0 && index < groupedWorkout.group.groups.size - 1) {
+            adapter.setItems(groupedWorkout.group.groups[index])
             binding.recycler.scheduleLayoutAnimation()
-            binding.toolbarTitle.text = groupedWorkout.group.groups[size].title
+            binding.toolbarTitle.text = groupedWorkout.group.groups[index].title
 
-            order = size
+            order = index
             // When a neighbour shares this group's title, the generic label is shown instead of
             // repeating the same title.
-            if (groupedWorkout.group.groups[size].title == groupedWorkout.group.groups[size - 1].title) {
+            if (groupedWorkout.group.groups[index].title == groupedWorkout.group.groups[index - 1].title) {
                 binding.preview.text = "Preview"
             } else {
-                binding.preview.text = groupedWorkout.group.groups[size - 1].title
+                binding.preview.text = groupedWorkout.group.groups[index - 1].title
             }
 
-            if (groupedWorkout.group.groups[size].title == groupedWorkout.group.groups[size + 1].title) {
+            if (groupedWorkout.group.groups[index].title == groupedWorkout.group.groups[index + 1].title) {
                 binding.next.text = "Next"
             } else {
-                binding.next.text = groupedWorkout.group.groups[size + 1].title
+                binding.next.text = groupedWorkout.group.groups[index + 1].title
             }
 
-        } else if (size == groupedWorkout.group.groups.size - 1) {
-            adapter.setItems(groupedWorkout.group.groups[size])
+        } else if (index == groupedWorkout.group.groups.size - 1) {
+            adapter.setItems(groupedWorkout.group.groups[index])
             binding.recycler.scheduleLayoutAnimation()
-            binding.toolbarTitle.text = groupedWorkout.group.groups[size].title
-            order = size
-            binding.preview.text = groupedWorkout.group.groups[size - 1].title
+            binding.toolbarTitle.text = groupedWorkout.group.groups[index].title
+            order = index
+            binding.preview.text = groupedWorkout.group.groups[index - 1].title
             binding.next.text = "DONE"
-        } else if (size == groupedWorkout.group.groups.size) {
+        } else if (index == groupedWorkout.group.groups.size) {
             val data = WorkoutCompleteView.WorkoutCompleteData(
                 groupedWorkout.userId,
                 TaskList.Item.Workout.Complete(
@@ -165,7 +165,7 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
                 NorbeViaApplication.instance.koin.get<ParametersSerializer>()
                     .write(
                         Intent(this, CompleteActivity::class.java),
-                        arrayOf<Any>(data).toList()))
+                        listOf(data)))
             finish()
         }
     }
@@ -190,8 +190,8 @@ class ExerciseGroupActivity : BaseActivity<ActivityExercisegrouplistBinding>(), 
     override fun updateExercisePerformance(exerciseID: String, performance: String) {
         // Only exercises in the current group are searched. Every exercise with a matching id is
         // updated, and no match changes nothing.
-        for (exerc: TaskList.Item.Workout.Exercise in groupedWorkout.group.groups.get(order).exercises) {
-            if (exerc.id == exerciseID) { exerc.currentProgress = performance }
+        for (exercise in groupedWorkout.group.groups[order].exercises) {
+            if (exercise.id == exerciseID) { exercise.currentProgress = performance }
         }
     }
 

@@ -99,8 +99,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), MainView {
 
     override fun getSocketUrl() = BuildConfig.SOCKET_URL
 
-    override fun broadcastConverstationState(updateconversation: HashMap<String, Map<String, Any>>) {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(CONVERSATION_STATE).putExtra(CONVERSATION, updateconversation))
+    override fun broadcastConversationState(conversations: HashMap<String, Map<String, Any>>) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(CONVERSATION_STATE).putExtra(CONVERSATION, conversations))
     }
 
     companion object {

@@ -37,7 +37,7 @@ class TaskReminderActivity : BaseActivity<ActivityReminderBinding>(), TaskRemind
     private val answers = mutableListOf<Pair<TaskReminderView.Item, () -> Boolean>>()
 
     override val saveTrigger: Observable<List<TaskReminderView.Item>> by lazy {
-        binding.save.clicks().map { answers.map { (item, checked) -> item.copy(id = checked()) } }
+        binding.save.clicks().map { answers.map { (item, checked) -> item.copy(isChecked = checked()) } }
     }
 
     override fun onCreated() {
@@ -45,7 +45,7 @@ class TaskReminderActivity : BaseActivity<ActivityReminderBinding>(), TaskRemind
             val row = layoutInflater.inflate(R.layout.item_reminder, binding.items, false)
             row.findViewById<TextView>(R.id.title).text = item.title
             item.iconUrl?.let { Picasso.get().load(it).into(row.findViewById<ImageView>(R.id.icon)) }
-            val check = row.findViewById<CheckBox>(R.id.check).apply { isChecked = item.id }
+            val check = row.findViewById<CheckBox>(R.id.check).apply { isChecked = item.isChecked }
             val done = row.findViewById<RadioButton>(R.id.done)
             if (!item.isCheckBox) {
                 check.visibility = View.GONE

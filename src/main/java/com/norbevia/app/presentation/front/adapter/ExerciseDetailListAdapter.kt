@@ -31,12 +31,12 @@ class ExerciseDetailListAdapter : BaseAdapter() {
 	private fun itemAt(position: Int) = items[position - 1]
 
 	@SuppressLint("NotifyDataSetChanged")
-	fun setItems(items: List<TaskList.Item.Workout.PerformanceHistory>, exercise_title: String, exercise_description: String?) {
+	fun setItems(items: List<TaskList.Item.Workout.PerformanceHistory>, exerciseTitle: String, exerciseDescription: String?) {
 		this.items.clear()
 		this.items.addAll(items)
 
-		title = exercise_title
-		description = exercise_description
+		title = exerciseTitle
+		description = exerciseDescription
 
 		notifyDataSetChanged()
 	}
@@ -64,7 +64,7 @@ class ExerciseDetailListAdapter : BaseAdapter() {
 	 * while its hashCode stays the same.
 	 */
 	override fun getItemId(position: Int) = when (position) {
-		headerPosition() -> -1221270899L
+		headerPosition() -> "header".hashCode().toLong()
 		else -> itemAt(position).hashCode().toLong()
 	}
 

@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.norbevia.app.R
 import com.norbevia.app.data.util.ApiDates
 import com.norbevia.app.databinding.FragmentConversationlistBinding
+import com.norbevia.app.domain.presentation.main.MainPresenter
 import com.norbevia.app.domain.presentation.message.ConversationListPresenter
 import com.norbevia.app.domain.presentation.message.ConversationListView
 import com.norbevia.app.domain.structure.model.ConversationList
 import com.norbevia.app.domain.structure.request.GetMessageListRequest
 import com.norbevia.app.presentation.NorbeViaApplication
 import com.norbevia.app.presentation.front.activity.CoachMessageListActivity
+import com.norbevia.app.presentation.front.activity.MainActivity
 import com.norbevia.app.presentation.front.activity.ProfileActivity
 import com.norbevia.app.presentation.front.adapter.ConversationListAdapter
 import com.norbevia.app.presentation.front.base.BaseFragment
@@ -69,13 +71,12 @@ class ConversationListFragment : BaseFragment<FragmentConversationlistBinding>()
         }
 
         presenter.subscribe(this)
-        // The action string must match the sender's exactly, spelling included.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(conversationReceive, IntentFilter("broadcastConverstationState"))
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(conversationReceiver, IntentFilter(MainActivity.CONVERSATION_STATE))
     }
 
     override fun onDestroying() {
         presenter.unsubscribe(this)
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(conversationReceive)
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(conversationReceiver)
     }
 
     override fun onResume() {
@@ -116,30 +117,30 @@ class ConversationListFragment : BaseFragment<FragmentConversationlistBinding>()
     }
 
     // Applies a broadcast conversation update to the matching item of the shown list
-    private val conversationReceive: BroadcastReceiver = object : BroadcastReceiver() {
+    private val conversationReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Casts are unchecked: a missing key or a value of another type throws inside
             // onReceive.
-            var conversationInfos = intent.getSerializableExtra("conversation") as HashMap<String, String>
-            var updatedConversation = conversationInfos.get("updatedConversation") as Map<String, Any>
+            val conversationInfos = intent.getSerializableExtra(MainActivity.CONVERSATION) as HashMap<String, Map<String, Any>>
+            val updatedConversation = conversationInfos[MainPresenter.UPDATED_CONVERSATION] as Map<String, Any>
             // The id arrives as a Double; 42.0 becomes "42" so it can be compared with item.id.
-            var conversationID = (updatedConversation.get("id")as Double).toInt().toString()
-            var conversationIsDone  = updatedConversation.get("done") as Boolean
-            var conversationIsUnread = updatedConversation.get("unread") as Boolean
-            var message_preview = updatedConversation.get("message_preview") as String
+            val conversationID = (updatedConversation["id"] as Double).toInt().toString()
+            val conversationIsDone = updatedConversation["done"] as Boolean
+            val conversationIsUnread = updatedConversation["unread"] as Boolean
+            val messagePreview = updatedConversation["message_preview"] as String
             // Drops the first and last character (surrounding quotes) of the preview
-            var message_preview_filterd = message_preview.substring(1, message_preview.length - 1)
-            var message_date_updated  = updatedConversation.get("created_at") as String
-            var date_updated = ApiDates.parseDate(message_date_updated)
+            val messagePreviewFiltered = messagePreview.substring(1, messagePreview.length - 1)
+            val messageDateUpdated = updatedConversation["created_at"] as String
+            val dateUpdated = ApiDates.parseDate(messageDateUpdated)
             // Broadcasts that arrive before the first displayItems are dropped.
             listItems?.let { list ->
                 list.forEach {
                     item ->
-                    if(item.id.equals(conversationID)){
+                    if (item.id == conversationID) {
                         item.done = conversationIsDone
                         item.unread = conversationIsUnread
-                        item.lastDate = date_updated
-                        item.lastContent = message_preview_filterd
+                        item.lastDate = dateUpdated
+                        item.lastContent = messagePreviewFiltered
                     }
                 }
                 // Re-sets the whole list so the adapter redraws the edited items.

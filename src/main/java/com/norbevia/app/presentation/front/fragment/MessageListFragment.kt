@@ -206,7 +206,7 @@ class MessageListFragment : BaseFragment<FragmentMessagelistBinding>(), MessageL
         binding.send.isEnabled = enabled
     }
 
-    override fun broadCastClientbadge(count: String) {
+    override fun broadcastClientBadge(count: String) {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("broadcastClientBadge").putExtra("badge", count))
     }
 
