@@ -135,7 +135,6 @@ class MessageListPresenter(
                 if (content is MessageList.Content.Text) Observable.empty<MessageList.Content>()
                 else Observable.just(content)
             }
-            .map { it }
             .subscribe(
                 attachmentOpener::open
             )

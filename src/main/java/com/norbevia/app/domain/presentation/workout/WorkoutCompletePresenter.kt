@@ -41,9 +41,7 @@ class WorkoutCompletePresenter(
                     )
                 )
                     .runWith(view, true, showErrorDialog = true)
-                    .subscribe {
-
-                    }
+                    .subscribe()
                     .disposedBy(view)
             }
             .subscribe()

@@ -67,7 +67,7 @@ class ExercisesListAdapter(
 	}
 
 	override fun getItemId(position: Int) = when (position) {
-		headerPosition() -> -1221270899L
+		headerPosition() -> "header".hashCode().toLong()
 		else -> itemAt(position).hashCode().toLong()
 	}
 

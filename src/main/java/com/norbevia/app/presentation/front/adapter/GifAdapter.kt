@@ -1,7 +1,5 @@
 package com.norbevia.app.presentation.front.adapter
 
-import android.view.View
-
 import com.norbevia.app.domain.structure.model.Gif
 import com.norbevia.app.domain.structure.model.GifInfo
 import com.norbevia.app.presentation.front.adapter.binder.gif.GifHeaderBinder
@@ -18,12 +16,4 @@ class GifAdapter(
 ) : BinderAdapter<Gif>(
 		GifItemBinder(onClick),
 		GifHeaderBinder(searchCallback)
-) {
-
-	/**
-	 * This only delegates to BinderAdapter and adds nothing of its own.
-	 */
-	override fun onBind(view: View, position: Int, item: Gif) {
-		super.onBind(view, position, item)
-	}
-}
+)

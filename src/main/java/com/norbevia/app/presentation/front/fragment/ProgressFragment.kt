@@ -46,8 +46,8 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(), ProgressView {
 
     // The client request if the arguments hold one, otherwise the coach request
     override val request: GetProgressRequest by lazy {
-        arguments?.let { parametersSerializer().read(it, GetProgressRequest.Client::class) as GetProgressRequest.Client? }
-                ?: parametersSerializer().read(arguments!!, GetProgressRequest.Coach::class) as GetProgressRequest?
+        arguments?.let { parametersSerializer().read(it, GetProgressRequest.Client::class) }
+                ?: parametersSerializer().read(arguments!!, GetProgressRequest.Coach::class)
                 ?: throw NoSuchElementException()
     }
     /**

@@ -49,24 +49,24 @@ class TaskListFragment : BaseFragment<FragmentTasklistBinding>(), TaskListView {
 
     // Triggers
 
-    override val reloadTrigger = PublishSubject.create<Unit>()!!
+    override val reloadTrigger = PublishSubject.create<Unit>()
 
     /**
      * Starts with today's day, so the presenter gets a day as soon as it subscribes, and any later
      * subscriber gets the last day picked.
      */
-    override val dayClickTrigger = BehaviorSubject.createDefault(CalendarDay.current())!!
+    override val dayClickTrigger = BehaviorSubject.createDefault(CalendarDay.current())
 
     /**
      * A BehaviorSubject replays its last click to each new subscriber, so a presenter that
      * subscribes again receives the previous click once more.
      */
-    override val itemClickTrigger = BehaviorSubject.create<TaskListView.Item.Entry<*>>()!!
+    override val itemClickTrigger = BehaviorSubject.create<TaskListView.Item.Entry<*>>()
 
     /**
      * Like the click trigger, this replays the last dialog result to each new subscriber.
      */
-    override val statusDialogResultTrigger = BehaviorSubject.create<TaskListView.StatusDialogResult>()!!
+    override val statusDialogResultTrigger = BehaviorSubject.create<TaskListView.StatusDialogResult>()
 
 
     // Lifecycle

@@ -228,7 +228,6 @@ class ImagePicker(
 
     val matrix = Matrix()
     matrix.preRotate(rotate.toFloat())
-    streamProvider.invoke().close()
     val image = scaleImage(
       (streamProvider().use(BitmapFactory::decodeStream) ?: return onError(view.context.getString(R.string.error_generic))).let {
         Bitmap.createBitmap(
