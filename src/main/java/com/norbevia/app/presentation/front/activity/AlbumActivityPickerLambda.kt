@@ -9,7 +9,7 @@ import com.norbevia.app.presentation.util.module.ImagePicker
 internal class AlbumActivityPickerLambda(private val activity: AlbumActivity) : () -> ImagePicker {
 
     override fun invoke(): ImagePicker {
-        // Upload results and upload errors both go to photoUploadTrigger's onNext.
+        // Picked photos and videos both go to photoUploadTrigger's onNext.
         return ImagePicker(
             activity.binding.container,
             activity,
